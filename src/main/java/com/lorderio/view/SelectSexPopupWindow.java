@@ -1,0 +1,75 @@
+package com.lorderio.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.PopupWindow;
+
+import com.prilator.g.client.R;
+
+/**
+ * 获取性别
+ * 
+ * 
+ */
+public class SelectSexPopupWindow extends PopupWindow {
+	private Button btnmale, btnfemale, btncancel;
+	private View seleMnue;
+
+	public SelectSexPopupWindow(Activity context, View.OnClickListener itemsOnClick) {
+		super();
+
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		seleMnue = inflater.inflate(R.layout.dialog_sex_layout, null);
+		// Both buttons share one listener, so the caller tells them apart by view id (sex_man,
+		// sex_girl), not by these field names.
+		btnfemale = (Button) seleMnue.findViewById(R.id.sex_man);
+		btnmale = (Button) seleMnue.findViewById(R.id.sex_girl);
+		btncancel = (Button) seleMnue.findViewById(R.id.sex_cancel);
+
+		btncancel.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				dismiss();
+			}
+		});
+
+		btnfemale.setOnClickListener(itemsOnClick);
+		btnmale.setOnClickListener(itemsOnClick);
+		this.setContentView(seleMnue);
+		this.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
+		this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+		this.setFocusable(true);
+		this.setAnimationStyle(R.style.anim_menu_bottombar);
+		// A transparent background is set because PopupWindow relies on it to handle outside
+		// touches and Back.
+		ColorDrawable dw = new ColorDrawable(0x00000000);
+		this.setBackgroundDrawable(dw);
+		// 点击弹出框以外的区域时关闭
+		seleMnue.setOnTouchListener(new View.OnTouchListener() {
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {				
+				// A touch above pop_layout's top counts as outside. Dismissal happens only on
+				// ACTION_UP.
+				int height = seleMnue.findViewById(R.id.pop_layout).getTop();				
+				int y = (int) event.getY();				
+				if (event.getAction() == MotionEvent.ACTION_UP) {					
+					if (y < height) {						
+						dismiss();
+					}
+				}
+				// Consumes every touch on the root view.
+				return true;
+			}
+		});
+
+	}
+
+}

@@ -1,0 +1,281 @@
+package com.test.code.base;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.Toast;
+
+import com.prilator.g.client.LordeRioApplication;
+import com.prilator.g.client.R;
+import com.lorderio.bean.ResContent;
+import com.lorderio.utils.Constants;
+import com.lorderio.utils.NetUtils;
+import com.lorderio.utils.ToastUtil;
+import com.lorderio.view.CommDialogFactory;
+import com.test.code.net.BussinessNetEngine;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * Fragment-based base screen. Requests go out at once, and a token is fetched only when the server
+ * answers with status 100008.
+ */
+public class BaseFragmentActivity extends FragmentActivity implements
+		View.OnClickListener {
+	public String TAG = "";
+
+	@Override
+	public void finish() {
+		super.finish();
+		overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Must precede setContentView in subclasses, as in BaseActivity.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		// getTagName is not called here, so TAG stays "" unless a subclass calls it.
+		this.savedInstanceState = savedInstanceState;
+	}
+
+	public Bundle savedInstanceState;
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+
+	public View findView(int resid) {
+		return findViewById(resid);
+	}
+
+	public void getTagName() {
+		TAG = getLocalClassName();
+	}
+
+	public void onRequestDetailBefor(Integer strId) {
+		if (strId > 0) {
+			CommDialogFactory.showLoadingDialog(this, getResources()
+					.getString(strId));
+		}
+	}
+
+	public void initView() {
+
+	}
+
+	public void setListener() {
+
+	}
+
+	/**
+	 * @return 当前用户id
+	 */
+	public String getUserId_2() {
+		return LordeRioApplication.getInstance().getLoginUserModel() != null ? LordeRioApplication
+				.getInstance().getLoginUserModel().getId() + "".trim()
+				: "";
+	}
+
+	/**
+	 * @return 是否登录
+	 */
+	public boolean getCurrentUserLoginStatus() {
+		return LordeRioApplication.getInstance().getLoginUserModel() != null
+				&& LordeRioApplication.getInstance().getLoginUserModel().getId() > 0;
+	}
+
+	public boolean checkNetwork() {
+		if (NetUtils.checkNetwork(this)) {// 处理网络
+			return true;
+		} else {
+			ToastUtil.getInstance().show(this, getString(R.string.check_net),
+					Toast.LENGTH_SHORT);
+		}
+		return false;
+	}
+
+	public void doPost(final String url, final Integer strid,
+			final Class<?> calzz, final List<NameValuePair> parameters) {
+		if (!checkNetwork())
+			return;// 没有联网时直接返回
+		new AsyncTask<Void, Void, Object>() {
+
+			protected void onPreExecute() {
+				if (strid != null && strid > 0)
+					onRequestDetailBefor(strid);
+			};
+
+			@Override
+			protected Object doInBackground(Void... params) {
+				return BussinessNetEngine.basePOSTRequest(url, parameters,
+						calzz);
+			}
+
+			@Override
+			protected void onPostExecute(Object result) {
+				operResponse(Constants.http_request_type_doPost, result, url,
+						calzz, parameters);
+			}
+		}.execute();
+
+	}
+
+	public void operResponse(int type, Object result, String url,
+			Class<?> calzz, List<NameValuePair> parameter) {
+		// Statuses other than 200, 1 and 100008 get no callback, and the loading dialog stays
+		// open.
+		if (result != null) {
+			try {
+				ResContent rc = (ResContent) result;
+				int resStatus = rc.getStatus();
+				if (resStatus == 200
+						|| resStatus == 1) {
+					responseResult(result);
+				} else if (resStatus == Constants.app_msg_status_100008) {
+					// The original url, class and parameters are handed on so the request can be
+					// replayed without stored fields.
+					getToken(type, url, calzz, parameter);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				CommDialogFactory.dismissLoadingDialog();
+			}
+		}
+	}
+
+	boolean isExc = false;
+
+	/**
+	 * 获取 token 后重新发起原请求
+	 */
+	public synchronized void getToken(final int type, final String url,
+			final Class<?> calzz, final List<NameValuePair> parameter) {
+		if (!checkNetwork())
+			return;
+		new AsyncTask<Void, Void, Object>() {
+
+			@Override
+			protected void onPreExecute() {
+			}
+
+			@Override
+			protected Object doInBackground(Void... params) {
+				return BussinessNetEngine.basePOSTRequest(
+						"/oauth2/token", null, ResContent.class);
+			}
+
+			@Override
+			protected void onPostExecute(Object result) {
+				// responseResult runs first and closes the loading dialog. The replay then uses -1
+				// so no new dialog opens.
+				responseResult(result);
+				isExc = true;
+				if (type == Constants.http_request_type_doGet) {
+					doGet(url, -1, calzz);
+				} else if (type == Constants.http_request_type_doPost) {
+					doPost(url, -1, calzz, parameter);
+				}
+			}
+		}.execute();
+	}
+
+	/**
+	 * @param obj
+	 *            响应结果
+	 */
+	public void responseResult(Object obj) {
+		CommDialogFactory.dismissLoadingDialog();
+	};
+
+	/**
+	 * 显示弱提示
+	 */
+	public void showToast(String str) {
+		// Short duration, unlike the long toast in BaseActivity.
+		ToastUtil.getInstance().show(this, str, Toast.LENGTH_SHORT);
+	}
+
+	public void doGet(final String url, final Integer strid,
+			final Class<?> calzz) {
+		if (!checkNetwork())
+			return;// 没有联网时直接返回
+
+		new AsyncTask<Void, Void, Object>() {
+
+			protected void onPreExecute() {
+				if (strid != null && strid > 0)
+					onRequestDetailBefor(strid);
+			};
+
+			@Override
+			protected Object doInBackground(Void... params) {
+				return BussinessNetEngine.baseGETRequest(url, calzz);
+			}
+
+			@Override
+			protected void onPostExecute(Object result) {
+				operResponse(Constants.http_request_type_doGet, result, url,
+						calzz, null);
+			}
+		}.execute();
+
+	}
+
+	/**
+	 * Empty by default. A subclass overrides it to react to back, and the key is still passed on
+	 * in onKeyDown.
+	 */
+	public void onkeyBackInterface() {
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_BACK:
+			onkeyBackInterface();
+			break;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		clear();
+	}
+
+	/**
+	 * 数据清理操作
+	 */
+	public void clear() {
+
+	};
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		// The layout's back button goes to the same hook as the hardware back key.
+		case R.id.ll_back_layout:
+			onkeyBackInterface();
+			break;
+
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.test.code.constans;
+
+public interface ConstantValue {
+	/**
+	 * 异常连接状态
+	 */
+	public String IO_EXCEPTION = "与后台连接失败，请检查网络或稍候再试";
+	public String DATA_NULL = "后台未返回数据";
+	
+	String JSON_FAIL_NULL = "[后台数据有误，json解析异常]";
+
+    /**
+     * JSON_FAIL_NULL carries brackets because onRequestFinish appends the raw body after it.
+     */
+    String JSON_NULL = "后台数据有误，json解析异常";
+
+    /**
+	 * 设置连接超时为15秒
+	 */
+	public static final int HTTP_TIMEOUT = 15 * 1000;
+}
