@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.prilator.g.client.R;
 import com.lorderio.bean.FinanceModel;
 import com.lorderio.utils.NetConfig;
-import com.test.code.widget.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

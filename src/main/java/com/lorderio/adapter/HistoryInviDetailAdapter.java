@@ -11,7 +11,7 @@ import com.prilator.g.client.R;
 import com.lorderio.bean.InviFinanceModel;
 import com.lorderio.utils.NetConfig;
 import com.test.code.base.BaseActivity;
-import com.test.code.widget.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.lorderio.bean.AdsModel;
 import com.lorderio.utils.NetConfig;
 import com.test.code.base.BaseActivity;
 import com.test.code.listener.ViewPagerOnClickListener;
-import com.test.code.widget.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 

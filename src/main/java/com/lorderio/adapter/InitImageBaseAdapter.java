@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.BaseAdapter;
 
 import com.prilator.g.client.LordeRioApplication;
-import com.test.code.widget.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Base for adapters that show images; each getter returns display options held by the application

@@ -11,7 +11,7 @@ import com.lorderio.bean.NewActivityModel;
 import com.lorderio.utils.DateUtils;
 import com.lorderio.utils.NetConfig;
 import com.test.code.base.BaseActivity;
-import com.test.code.widget.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.lorderio.bean.CommentModel;
 import com.lorderio.bean.UserImpressionModel;
 import com.lorderio.utils.NetConfig;
 import com.test.code.base.BaseActivity;
-import com.test.code.widget.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

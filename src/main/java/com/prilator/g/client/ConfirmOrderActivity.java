@@ -24,7 +24,7 @@ import com.lorderio.utils.Forward;
 import com.lorderio.utils.ListViewUtils;
 import com.lorderio.utils.NetConfig;
 import com.lorderio.utils.UrlUtils;
-import com.test.code.widget.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.lorderio.utils.ListViewUtils;
 import com.lorderio.utils.NetConfig;
 import com.lorderio.utils.UrlUtils;
 import com.test.code.base.BaseActivity;
-import com.test.code.widget.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 连单进入

@@ -44,7 +44,7 @@ import com.lorderio.utils.LogicUtil;
 import com.lorderio.utils.NetConfig;
 import com.lorderio.utils.UrlUtils;
 import com.test.code.base.BaseActivity;
-import com.test.code.widget.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;

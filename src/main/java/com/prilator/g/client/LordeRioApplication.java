@@ -9,15 +9,15 @@ import com.lorderio.bean.EnterpriseUserModel;
 import com.lorderio.bean.OpenServiceCity;
 import com.lorderio.bean.SystemBean;
 import com.lorderio.utils.SP_Config;
-import com.test.code.widget.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
-import com.test.code.widget.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
-import com.test.code.widget.universalimageloader.core.DisplayImageOptions;
-import com.test.code.widget.universalimageloader.core.ImageLoader;
-import com.test.code.widget.universalimageloader.core.ImageLoaderConfiguration;
-import com.test.code.widget.universalimageloader.core.assist.ImageScaleType;
-import com.test.code.widget.universalimageloader.core.assist.QueueProcessingType;
-import com.test.code.widget.universalimageloader.core.display.RoundedBitmapDisplayer;
-import com.test.code.widget.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 /**
  * Process-wide state: the static instance, user and system objects cached in memory and saved

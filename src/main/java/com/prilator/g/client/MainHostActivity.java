@@ -40,7 +40,7 @@ import com.test.code.base.BaseActivity;
 import com.test.code.listener.EventAdsTopicOnClickListener;
 import com.test.code.listener.ViewPagerOnClickListener;
 import com.test.code.widget.slidingmenu.SlidingMenu;
-import com.test.code.widget.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.test.data.BigImgModel;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;

@@ -29,7 +29,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.test.code.base.BaseActivity;
 import com.test.code.net.BussinessNetEngine;
-import com.test.code.widget.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -188,7 +188,7 @@ public class MyAccountActivity extends BaseActivity {
 			}
 		});
 		// 显示窗口
-		memuwindow2.showAtLocation(findViewById(R.id.img_view),
+		memuwindow2.showAtLocation(findView(R.id.img_view),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 	}
 	/**
@@ -224,7 +224,7 @@ public class MyAccountActivity extends BaseActivity {
 					}
 				});
 		// 显示窗口
-		mSelectSexPopupWindow.showAtLocation(findViewById(R.id.img_view),
+		mSelectSexPopupWindow.showAtLocation(findView(R.id.img_view),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 	}
 

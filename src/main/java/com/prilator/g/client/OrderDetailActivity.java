@@ -14,7 +14,7 @@ import com.lorderio.bean.ServiceModel;
 import com.lorderio.utils.ListViewUtils;
 import com.lorderio.utils.NetConfig;
 import com.test.code.base.BaseActivity;
-import com.test.code.widget.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Locale;
 

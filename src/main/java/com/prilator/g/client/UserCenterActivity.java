@@ -23,7 +23,7 @@ import com.lorderio.utils.UrlUtils;
 import com.lorderio.view.TimeDialogFactory;
 import com.test.code.base.BaseActivity;
 import com.test.code.listener.TimeCallBackListener;
-import com.test.code.widget.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class UserCenterActivity extends BaseActivity implements TimeCallBackListener {
 	@Override

@@ -1,0 +1,28 @@
+package com.prilator.g.client;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.test.code.base.BaseActivity;
+
+/**
+ * 我的钱包
+ */
+public class MyWalletActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.page_my_wallet_layout);
+		((TextView) findView(R.id.txt_view)).setText(R.string.my_wallet);
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		if (v.getId() == R.id.ll_back_layout) {
+			onkeyBackInterface();
+		}
+	}
+}
