@@ -56,6 +56,18 @@ public class StartTest extends AppTestSupport {
 	}
 
 	@Test
+	public void anExpiredTokenIsRenewedAndTheRequestReplayed() throws Exception {
+		openHome();
+		SystemBean bean = LordeRioApplication.getInstance().getSystemBean();
+		bean.setToken("expired");
+		LordeRioApplication.getInstance().setSystemBean(bean);
+		final MainHostActivity home = start(MainHostActivity.class, null);
+		final ViewPager pager = (ViewPager) home.findViewById(R.id.adv_pager);
+		waitUntil(() -> pager.getAdapter() != null);
+		assertTrue(server.isToken(LordeRioApplication.getInstance().getSystemBean().getToken()));
+	}
+
+	@Test
 	public void aLinkAdOpensItsPage() throws Exception {
 		MainHostActivity home = openHome();
 		final ViewPager pager = (ViewPager) home.findViewById(R.id.adv_pager);
