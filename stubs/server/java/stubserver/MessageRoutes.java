@@ -1,0 +1,32 @@
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * /c/v1/push/messages/findlist: the messages of one receiver (objectType 1 a user, objectId its
+ * id) from data/messages.json, newest first. A url that is a path of this server is answered as
+ * its full address.
+ */
+public class MessageRoutes implements StubServer.Routes {
+
+	@Override
+	public void register(StubServer s) {
+		s.route("/c/v1/push/messages/findlist", r -> {
+			JSONArray rows = new JSONArray();
+			for (Object o : s.table("messages")) {
+				JSONObject m = (JSONObject) o;
+				if (m.getIntValue("objectType") == r.getInt("objectType", -1)
+						&& m.getIntValue("objectId") == r.getInt("objectId", -1)) {
+					JSONObject row = (JSONObject) m.clone();
+					if (row.getString("url") != null && row.getString("url").startsWith("/")) {
+						row.put("url", s.baseUrl() + row.getString("url"));
+					}
+					rows.add(row);
+				}
+			}
+			rows.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("time"), ((JSONObject) a).getLongValue("time")));
+			return StubServer.list(rows);
+		});
+	}
+}
