@@ -31,14 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AccountExtrasTest extends AppTestSupport {
 
-	/** Opens the home screen, logs a seed user in and taps a left menu entry. */
-	static <T extends Activity> T fromMenu(int userId, int entry, Class<T> screen) throws Exception {
+	/** Opens the home screen, logs a user of the server in and taps a left menu entry. */
+	<T extends Activity> T fromMenu(int userId, int entry, Class<T> screen) throws Exception {
 		MainHostActivity home = openHome();
+		JSONObject row = server.find("users", "id", userId);
 		EnterpriseUserModel u = new EnterpriseUserModel();
 		u.setId(userId);
-		u.setName(userId == 1 ? "张经理" : "李女士");
-		u.setSex(userId == 1 ? 0 : 1);
-		u.setMobilePhone(userId == 1 ? "13800138000" : "13900139000");
+		u.setName(row.getString("name"));
+		u.setSex(row.getIntValue("sex"));
+		u.setMobilePhone(row.getString("mobilePhone"));
 		LordeRioApplication.getInstance().setLoginUserModel(u);
 		home.findViewById(R.id.ll_back_layout).performClick();
 		home.findViewById(entry).performClick();
@@ -70,6 +71,7 @@ public class AccountExtrasTest extends AppTestSupport {
 		assertEquals(3, rows.size());
 		assertTrue(rows.get(0).contains("新用户优惠券( ￥ 50)"));
 		assertTrue(rows.get(0).contains("未使用"));
+		assertTrue(rows.get(0).contains("2026-01-01"));
 		assertTrue(rows.get(2).contains("注册优惠券( ￥ 30)"));
 		assertTrue(rows.get(2).contains("已使用"));
 
@@ -113,8 +115,14 @@ public class AccountExtrasTest extends AppTestSupport {
 	}
 
 	@Test
-	public void anotherUserSeesOnlyHisOwnMessages() throws Exception {
-		MsgCenterActivity center = fromMenu(2, R.id.id_txt_my_msg, MsgCenterActivity.class);
+	public void aNewUserSeesOnlyHisWelcomeMessage() throws Exception {
+		JSONObject user = new JSONObject();
+		user.put("id", 3);
+		user.put("name", "王先生");
+		user.put("sex", 0);
+		user.put("mobilePhone", "13600136000");
+		server.table("users").add(user);
+		MsgCenterActivity center = fromMenu(3, R.id.id_txt_my_msg, MsgCenterActivity.class);
 		final ListView list = ((PullToRefreshListView) center.findViewById(R.id.listview)).getRefreshableView();
 		waitUntil(() -> list.getAdapter() != null);
 		List<List<String>> rows = rows(list);
