@@ -191,12 +191,13 @@ public class OrderItemFragment extends BaseFragment implements AdapterCallbackLi
     }
 
     public void resetData() {
-        // With no adapter yet, nothing is cleared or requested.
+        // Reloads from page 1. With no adapter yet, nothing is cleared but page 1 is still requested.
+        mPage = 1;
         if (mAdapter != null) {
             mAdapter.clear();
             mAdapter.notifyDataSetChanged();
-            loadData();
         }
+        loadData();
     }
 
     /**

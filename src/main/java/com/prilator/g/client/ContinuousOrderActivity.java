@@ -12,6 +12,7 @@ import com.lorderio.bean.OrderDetailModel;
 import com.lorderio.bean.ResOrderDetailModel;
 import com.lorderio.bean.ServiceModel;
 import com.lorderio.bean.ServiceOrderModel;
+import com.lorderio.utils.BundleUtils;
 import com.lorderio.utils.Forward;
 import com.lorderio.utils.ListViewUtils;
 import com.lorderio.utils.NetConfig;
@@ -140,7 +141,9 @@ public class ContinuousOrderActivity extends BaseActivity {
 			onkeyBackInterface();
 			break;
 		case R.id.ll_user_comment_layout:
-			Forward.forward(ContinuousOrderActivity.this, UserCommentActivity.class);
+			Bundle b = BundleUtils.getBundle();
+			b.putInt("financeid", mServiceOrderModel.getFinanceId());
+			Forward.forward(ContinuousOrderActivity.this, b, UserCommentActivity.class);
 			break;
 		case R.id.plus:
 			set(1, txt_sum2);

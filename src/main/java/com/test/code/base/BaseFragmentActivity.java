@@ -11,16 +11,21 @@ import android.widget.Toast;
 import com.prilator.g.client.LordeRioApplication;
 import com.prilator.g.client.R;
 import com.lorderio.bean.ResContent;
+import com.lorderio.bean.ResTokenModel;
+import com.lorderio.bean.SystemBean;
 import com.lorderio.utils.Constants;
 import com.lorderio.utils.NetUtils;
 import com.lorderio.utils.ToastUtil;
+import com.lorderio.utils.UrlUtils;
 import com.lorderio.view.CommDialogFactory;
 import com.test.code.net.BussinessNetEngine;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Fragment-based base screen. Requests go out at once, and a token is fetched only when the server
@@ -175,20 +180,35 @@ public class BaseFragmentActivity extends FragmentActivity implements
 
 			@Override
 			protected Object doInBackground(Void... params) {
+				List<NameValuePair> tokenParams = new ArrayList<NameValuePair>();
+				tokenParams.add(new BasicNameValuePair("client_id", Constants.client_id));
+				tokenParams.add(new BasicNameValuePair("client_secret", Constants.client_secret));
+				tokenParams.add(new BasicNameValuePair("grant_type", Constants.grant_type));
+				tokenParams.add(new BasicNameValuePair("code", LordeRioApplication.getInstance().getSystemBean().getAuthorizeCode()));
+				tokenParams.add(new BasicNameValuePair("redirect_uri", Constants.redirect_uri));
 				return BussinessNetEngine.basePOSTRequest(
-						"/oauth2/token", null, ResContent.class);
+						UrlUtils.getUrl("/oauth2/token"), tokenParams, ResTokenModel.class);
 			}
 
 			@Override
 			protected void onPostExecute(Object result) {
-				// responseResult runs first and closes the loading dialog. The replay then uses -1
-				// so no new dialog opens.
-				responseResult(result);
+				// The loading dialog is closed, the new token is stored, and the replay carries it
+				// and uses -1 so no new dialog opens.
+				CommDialogFactory.dismissLoadingDialog();
+				if (!(result instanceof ResTokenModel)) {
+					return;
+				} else if (((ResTokenModel) result).getStatus() != 1) {
+					showToast(((ResTokenModel) result).getMessage());
+					return;
+				}
+				SystemBean sb = LordeRioApplication.getInstance().getSystemBean();
+				sb.setToken(((ResTokenModel) result).getToken());
+				LordeRioApplication.getInstance().setSystemBean(sb);
 				isExc = true;
 				if (type == Constants.http_request_type_doGet) {
-					doGet(url, -1, calzz);
+					doGet(UrlUtils.setToken(url), -1, calzz);
 				} else if (type == Constants.http_request_type_doPost) {
-					doPost(url, -1, calzz, parameter);
+					doPost(UrlUtils.setToken(url), -1, calzz, parameter);
 				}
 			}
 		}.execute();
