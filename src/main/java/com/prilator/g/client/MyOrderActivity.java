@@ -63,11 +63,9 @@ public class MyOrderActivity extends BaseFragmentActivity implements PayActivity
 
 	@Override
 	public void onClick(View v) {
+		// the back button is handled by BaseFragmentActivity
 		super.onClick(v);
 		switch (v.getId()) {
-		case R.id.ll_back_layout:
-			onkeyBackInterface();
-			break;
 		case R.id.menu_one_view:
 			showTab(0);
 			break;

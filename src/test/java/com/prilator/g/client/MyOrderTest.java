@@ -23,6 +23,7 @@ import com.lorderio.bean.FinanceModel;
 import com.lorderio.bean.SystemBean;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -51,7 +52,7 @@ public class MyOrderTest extends AppTestSupport {
 		LordeRioApplication.getInstance().setLoginUserModel(u);
 	}
 
-	/** Home, left menu, my orders; waits for the underway tab's rows. */
+	/** Home, left menu, my orders; waits for each tab's rows. */
 	private MyOrderActivity openMyOrders() throws Exception {
 		MainHostActivity home = openHome();
 		login();
@@ -142,7 +143,7 @@ public class MyOrderTest extends AppTestSupport {
 	}
 
 	@Test
-	public void eachTabListsTheUsersOrdersInItsStateAndPagesOnPullUp() throws Exception {
+	public void eachTabListsTheUsersOrdersInItsStateAndPagesOnPullUpAndReloadsOnPullDown() throws Exception {
 		JSONArray orders = server.table("orders");
 		for (int i = 0; i < 11; i++) {
 			JSONObject done = (JSONObject) order(4).clone();
@@ -151,18 +152,19 @@ public class MyOrderTest extends AppTestSupport {
 			orders.add(done);
 		}
 		final MyOrderActivity a = openMyOrders();
-		assertEquals(java.util.Arrays.asList("王会计的服务", "孙代理的服务", "陈会计的服务", "赵代理的服务"), titles(a, 0));
+		assertEquals(Arrays.asList("王会计的服务", "孙代理的服务", "陈会计的服务", "赵代理的服务"), titles(a, 0));
 		assertEquals("去支付", text(row(a, 0, "王会计的服务"), R.id.txt_comment));
 		assertEquals("取消订单", text(row(a, 0, "王会计的服务"), R.id.txt_join));
 		assertEquals(View.GONE, row(a, 0, "陈会计的服务").findViewById(R.id.txt_comment).getVisibility());
 
 		a.findViewById(R.id.menu_two_view).performClick();
 		assertTrue(a.findViewById(R.id.menu_two_view).isSelected());
-		assertEquals(java.util.Arrays.asList("刘会计的服务"), titles(a, 1));
+		assertEquals(Arrays.asList("刘会计的服务"), titles(a, 1));
 		assertEquals("评价", text(row(a, 1, "刘会计的服务"), R.id.txt_join));
 
+		// 12 finished orders: 10 on page 1; the list's counts include its header and footer
 		a.findViewById(R.id.menu_three_view).performClick();
-		waitUntil(() -> list(a, 2).getAdapter() != null && list(a, 2).getAdapter().getCount() == 10 + 1 + 1);
+		waitUntil(() -> list(a, 2).getAdapter() != null && list(a, 2).getAdapter().getCount() == 10 + 2);
 		final ViewGroup frames = (ViewGroup) a.findViewById(R.id.fragment_layout);
 		final PullToRefreshListView ptr = (PullToRefreshListView) frames.getChildAt(2).findViewById(R.id.listview);
 		drag(ptr, -600);
@@ -217,7 +219,7 @@ public class MyOrderTest extends AppTestSupport {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
 		waitUntil(() -> "订单已取消".equals(lastToast()));
 		assertEquals(1, order(1).getIntValue("cancel"));
-		assertEquals(java.util.Arrays.asList("孙代理的服务", "陈会计的服务", "赵代理的服务"), titles(a, 0));
+		assertEquals(Arrays.asList("孙代理的服务", "陈会计的服务", "赵代理的服务"), titles(a, 0));
 	}
 
 	@Test
@@ -238,7 +240,7 @@ public class MyOrderTest extends AppTestSupport {
 
 		myOrders.pause().resume();
 		waitUntil(() -> titles(a, 1).size() == 2);
-		assertEquals(java.util.Arrays.asList("赵代理的服务", "刘会计的服务"), titles(a, 1));
+		assertEquals(Arrays.asList("赵代理的服务", "刘会计的服务"), titles(a, 1));
 		assertFalse(titles(a, 0).contains("赵代理的服务"));
 	}
 
@@ -314,7 +316,7 @@ public class MyOrderTest extends AppTestSupport {
 
 		myOrders.pause().resume();
 		waitUntil(() -> titles(a, 2).size() == 2);
-		assertEquals(java.util.Arrays.asList("刘会计的服务", "王会计的服务"), titles(a, 2));
+		assertEquals(Arrays.asList("刘会计的服务", "王会计的服务"), titles(a, 2));
 		assertTrue(titles(a, 1).isEmpty());
 	}
 
