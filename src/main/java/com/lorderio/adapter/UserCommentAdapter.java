@@ -101,7 +101,7 @@ public class UserCommentAdapter extends InitImageBaseAdapter {
                     mViewWrapper = new ViewWrapper();
                     convertView = mViewWrapper.getView();
                     convertView.setTag(mViewWrapper);
-                    mViewWrapper.setData(position);
+                    mViewWrapper.setData(mDataImpression.size() > 0 ? position - 1 : position);
                     break;
             }
         } else {
@@ -113,7 +113,7 @@ public class UserCommentAdapter extends InitImageBaseAdapter {
                 case 1:
                     mViewWrapper = new ViewWrapper();
                     mViewWrapper = (ViewWrapper) convertView.getTag();
-                    mViewWrapper.setData(position);
+                    mViewWrapper.setData(mDataImpression.size() > 0 ? position - 1 : position);
                     break;
             }
         }
@@ -183,10 +183,10 @@ public class UserCommentAdapter extends InitImageBaseAdapter {
 
     public String getOperPhone(String phone) {
         String phone_ = "****";
-        // A null phone, or one shorter than three characters, throws inside the try, and the
+        // A null phone, or one shorter than four characters, throws inside the try, and the
         // method returns "****".
         try {
-            phone_ = phone.substring(0, 3) + "****" + phone.substring(0, 3);
+            phone_ = phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
         } catch (Exception e) {
             e.printStackTrace();
         }

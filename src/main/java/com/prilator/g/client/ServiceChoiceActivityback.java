@@ -81,7 +81,7 @@ public class ServiceChoiceActivityback extends BaseActivity {
 		case R.id.btn_confirm_view:
 			// finish() only schedules the close, so the broadcast below is still sent.
 			finish();
-			Intent intent = new Intent("com.test.code.UserCenterActivity");
+			Intent intent = new Intent("com.prilator.g.client.UserCenterActivity");
 			// couponModel is never assigned in this class, so the extra holds null.
 			intent.putExtra("CouponModel", couponModel);
 			sendBroadcast(intent);

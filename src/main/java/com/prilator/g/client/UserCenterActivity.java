@@ -43,7 +43,7 @@ public class UserCenterActivity extends BaseActivity implements TimeCallBackList
 			if (!orderStr.equals("")) {
 				mFinanceModel = JSON.parseObject(orderStr, FinanceModel.class);
 			}
-			numPrice = ex.getString("numprice", "");
+			numPrice = ex.getString("numPrice", "");
 			//服务项
 			orderStr = "";
 			if (mFinanceModel.getSelectfinalceService() != null
