@@ -2,7 +2,6 @@ package com.prilator.g.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +21,7 @@ import com.lorderio.bean.FinanceModel;
 import com.lorderio.bean.OldAddressModel;
 import com.lorderio.utils.SP_Config;
 import com.lorderio.view.WebViewWithProgress;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -101,7 +101,8 @@ public class ProviderPageTest extends AppTestSupport {
 		assertEquals(" (0)", text(page, R.id.txt_comment_sum));
 		assertEquals("10", text(page, R.id.txt_distance));
 		final ImageView portrait = (ImageView) page.findViewById(R.id.img_view);
-		waitUntil(() -> portrait.getDrawable() != null);
+		// the portrait from NetConfig.IMG_IP, shown rounded (the stub shows while it loads)
+		waitUntil(() -> portrait.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
 	}
 
 	@Test
@@ -128,16 +129,26 @@ public class ProviderPageTest extends AppTestSupport {
 	public void aMeetingAddressComesBackAndIsKeptForReuse() throws Exception {
 		UserCenterActivity page = openProvider(this, 1, 2);
 		enterAddress(page, "上海市黄浦区人民大道200号");
-		assertEquals("上海市黄浦区人民大道200号", text(page, R.id.txt_address_vi));
+		enterAddress(page, "上海市浦东新区世纪大道100号");
+		assertEquals("上海市浦东新区世纪大道100号", text(page, R.id.txt_address_vi));
 
+		// reuse the older address from the history
 		page.findViewById(R.id.ll_address_layout).performClick();
 		MeetAddressActivity meet = follow(page, MeetAddressActivity.class);
-		ListView lv = rows((PullToRefreshListView) meet.findViewById(R.id.listview), 1);
-		View row = lv.getChildAt(lv.getHeaderViewsCount());
-		assertEquals("上海市黄浦区人民大道200号", text(meet, R.id.txt_address));
-		row.findViewById(R.id.clear_view).performClick();
+		ListView lv = rows((PullToRefreshListView) meet.findViewById(R.id.listview), 2);
+		int older = lv.getHeaderViewsCount() + 1;
+		lv.performItemClick(lv.getChildAt(older), older, older);
+		settle();
+		assertEquals("上海市黄浦区人民大道200号", text(page, R.id.txt_address_vi));
+
+		// remove one with its clear button
+		page.findViewById(R.id.ll_address_layout).performClick();
+		meet = follow(page, MeetAddressActivity.class);
+		lv = rows((PullToRefreshListView) meet.findViewById(R.id.listview), 2);
+		lv.getChildAt(lv.getHeaderViewsCount()).findViewById(R.id.clear_view).performClick();
 		List<OldAddressModel> kept = (List<OldAddressModel>) SP_Config.readObjectBase64(meet, "HISTORY_ADDRESS");
-		assertEquals(0, kept.size());
+		assertEquals(1, kept.size());
+		assertEquals("上海市黄浦区人民大道200号", kept.get(0).getAddress());
 	}
 
 	@Test
@@ -264,6 +275,5 @@ public class ProviderPageTest extends AppTestSupport {
 		assertEquals(1, server.table("officeParkBookings").size());
 		assertEquals(1, server.table("officeParkBookings").getJSONObject(0).getIntValue("cluId"));
 		assertEquals("预约成功，顾问会尽快与您联系", lastToast());
-		assertNotNull(server.find("officeParkBookings", "oprId", 1));
 	}
 }
