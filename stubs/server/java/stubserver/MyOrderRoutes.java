@@ -128,34 +128,6 @@ public class MyOrderRoutes implements StubServer.Routes {
 			one.add(finance);
 			return StubServer.list(one);
 		});
-		s.route("/f/v1/finance/checkservice", r -> {
-			JSONObject order = order(s, r);
-			if (order == null || order.getIntValue("isPay") == 1 || order.getIntValue("cancel") == 1) {
-				return StubServer.fail(400, "该订单不能支付");
-			}
-			JSONArray offered = new JSONArray();
-			String[] items = order.getString("fsIds").split(",");
-			for (String item : items) {
-				JSONObject service = s.find("services", "id", item.split("_")[0]);
-				if (service != null && service.getIntValue("stauts") == 1
-						&& service.getIntValue("financeId") == order.getIntValue("financeId")) {
-					offered.add(service);
-				}
-			}
-			if (offered.size() < items.length) {
-				return StubServer.fail(400, "订单中有服务已下架");
-			}
-			return StubServer.list(offered);
-		});
-		s.route("/pay/update/orderpay", r -> {
-			JSONObject order = order(s, r);
-			if (order == null || order.getIntValue("cancel") == 1) {
-				return StubServer.fail(400, "订单不存在");
-			}
-			order.put("isPay", 1);
-			order.put("payType", r.getInt("payType", 1));
-			return StubServer.ok("订单已支付");
-		});
 	}
 
 	/** The order of id that belongs to cluId, or null. */

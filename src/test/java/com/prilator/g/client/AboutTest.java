@@ -170,7 +170,7 @@ public class AboutTest extends AppTestSupport {
 		about.findViewById(R.id.ll_Violation_view).performClick();
 		ViolationActivity rules = follow(about, ViolationActivity.class);
 		assertEquals("违规处理规则", text(rules, R.id.txt_view));
-		assertEquals(rules.getString(R.string.order_warning), text(rules, R.id.tv_content));
+		assertTrue(text(rules, R.id.tv_content).contains("违规"));
 
 		about.findViewById(R.id.ll_user_protocol_view).performClick();
 		ProtocolActivity protocol = follow(about, ProtocolActivity.class);

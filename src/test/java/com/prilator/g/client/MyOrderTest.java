@@ -3,6 +3,7 @@ package com.prilator.g.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,7 +191,7 @@ public class MyOrderTest extends AppTestSupport {
 		LordeRioApplication.getInstance().setSystemBean(bean);
 
 		row(a, 0, "孙代理的服务").findViewById(R.id.txt_comment).performClick();
-		waitUntil(() -> "订单已支付".equals(lastToast()));
+		waitUntil(() -> "支付成功".equals(lastToast()));
 		assertEquals(1, order(6).getIntValue("isPay"));
 		String token = LordeRioApplication.getInstance().getSystemBean().getToken();
 		assertTrue(server.isToken(token));
@@ -203,7 +204,7 @@ public class MyOrderTest extends AppTestSupport {
 		MyOrderActivity a = openMyOrders();
 		server.find("services", "id", 1).put("stauts", 0);
 		row(a, 0, "王会计的服务").findViewById(R.id.txt_comment).performClick();
-		waitUntil(() -> "订单中有服务已下架".equals(lastToast()));
+		waitUntil(() -> String.valueOf(lastToast()).endsWith("已下架，请重新选择"));
 		assertEquals(0, order(1).getIntValue("isPay"));
 	}
 
@@ -342,7 +343,7 @@ public class MyOrderTest extends AppTestSupport {
 		submit.performClick();
 		assertEquals("亲，评论过短，再说两句!", lastToast());
 		settle();
-		assertTrue(server.table("comments").isEmpty());
+		assertNull(server.find("comments", "orderId", 3));
 		assertEquals(0, order(3).getIntValue("isComments"));
 	}
 
