@@ -92,7 +92,7 @@ public class CityAreaAdapter extends BaseAdapter
 		// Only the last row may hold one to three areas. Unused buttons become invisible rather
 		// than gone, so they still take their space in the row. For example, 10 areas give rows of
 		// 4, 4 and 2, and the last row hides its third and fourth buttons.
-		if( getCount() == (position + 1) )
+		if( getCount() == (position + 1) && mCityAreaData.get( position ).size() < 4 )
 		{
 			if( mCityAreaData.get( position ).size() == 1 )
 			{

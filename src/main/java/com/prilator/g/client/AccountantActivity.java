@@ -246,7 +246,7 @@ public class		AccountantActivity	extends BaseActivity
 	{
 		// Every list request carries the user id, the status as agentType and viewType=2. The sort
 		// (tempUrl), page and filters (changeUrl) are appended per request.
-		params = "&cluId=" + getUserId() + "&agentType=" + mStatus + "&viewType=2";
+		params = "&cluId=" + getUserId_2() + "&agentType=" + mStatus + "&viewType=2";
 		baseUrl = UrlUtils.getUrl("/f/v1/finance/findlist") + params + "&cityId=" + city_id;
 	}
 	// 载入列表数据
@@ -753,7 +753,7 @@ public class		AccountantActivity	extends BaseActivity
 
 	public void loadAreaData()
 	{
-		doGet(UrlUtils.getUrl("/c/v1/city/zone/findlist") + "&cityId=" + 1,
+		doGet(UrlUtils.getUrl("/c/v1/city/zone/findlist") + "&cityId=" + city_id,
 				R.string.exec, ResCityAreaModel.class);
 	}
 	public void loadGoodatData()
