@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -113,6 +114,8 @@ public class HomeActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.page_home_layout);
+		// each opening of the map loads the providers near its first fix
+		isClearMapAndLoadFinace = true;
 		initView();
 
 	}
@@ -590,6 +593,11 @@ public class HomeActivity extends BaseActivity implements
 		// Remembers the marker so onMapClick can hide its window. One inflated view is reused for
 		// every marker.
 		mCurrrentClickMarker = marker;
+		// Only provider markers carry an index as title; the address and location markers get
+		// the map's own window.
+		if (!TextUtils.isDigitsOnly(String.valueOf(marker.getTitle()))) {
+			return null;
+		}
 
 		if (infoContent == null) {
 			infoContent = getLayoutInflater().inflate(
@@ -666,6 +674,9 @@ public class HomeActivity extends BaseActivity implements
 
 	@Override
 	public void onInfoWindowClick(Marker marker) {
+		if (!TextUtils.isDigitsOnly(String.valueOf(marker.getTitle()))) {
+			return;
+		}
 		if (!LogicUtil.isForwardLoginActivity(this)) {
 			FinanceModel fm = mFinaceListData.get(Integer.parseInt(marker.getTitle().toString()));
 			Bundle b = BundleUtils.getBundle();
@@ -681,8 +692,10 @@ public class HomeActivity extends BaseActivity implements
 			ResServiceListModel sm = (ResServiceListModel) obj;
 			if (sm.getResponseParams() != null
 					&& sm.getResponseParams().size() > 0) {
-				// New results are appended, not replaced, and markers are numbered from 0 per
-				// response. A null or empty list leaves both the data and the map unchanged.
+				// The map was cleared before this load, so the results replace the list and the
+				// markers, numbered from 0, index into it. A null or empty list leaves both the
+				// data and the map unchanged.
+				mFinaceListData.clear();
 				mFinaceListData.addAll(sm.getResponseParams());
 				for (int i = 0; i < sm.getResponseParams().size(); i++) {
 					FinanceModel fm = sm.getResponseParams().get(i);
