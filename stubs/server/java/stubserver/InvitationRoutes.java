@@ -8,12 +8,12 @@ import java.util.Date;
 import java.util.TimeZone;
 
 /**
- * One-key invitations and the zones they name. /c/v1/quick/invitation/send stores an invitation
+ * One-key invitations. /c/v1/quick/invitation/send stores an invitation
  * and matches it to the providers (data/finances.json) of its type in its zone whose
  * minMonthlyPayment lies in the range, a blank bound being open; historylist pages a user's
  * invitations, newest first, each in progress (status 1) for seven days after it was sent and
  * expired (status 2) after that; object/findlist with objectType=1 lists an invitation's matched
- * providers. /c/v1/city/zone/findlist: the zones (data/zones.json) of a city.
+ * providers.
  */
 public class InvitationRoutes implements StubServer.Routes {
 
@@ -22,16 +22,6 @@ public class InvitationRoutes implements StubServer.Routes {
 
 	@Override
 	public void register(StubServer s) {
-		s.route("/c/v1/city/zone/findlist", r -> {
-			JSONArray rows = new JSONArray();
-			for (Object o : s.table("zones")) {
-				if (((JSONObject) o).getIntValue("cityId") == r.getInt("cityId", -1)) {
-					rows.add(o);
-				}
-			}
-			return StubServer.list(rows);
-		});
-
 		s.route("/c/v1/quick/invitation/send", r -> {
 			if (s.find("users", "id", r.get("cluId")) == null) {
 				return StubServer.fail(300, "用户不存在");
