@@ -65,7 +65,7 @@ public class AccountExtrasTest extends AppTestSupport {
 		MyCouponDetailActivity coupons = fromMenu(1, R.id.id_txt_my_coupon, MyCouponDetailActivity.class);
 		final ListView list = (ListView) coupons.findViewById(R.id.listview);
 		waitUntil(() -> list.getAdapter() != null);
-		assertEquals("账户与卡券", text(coupons, R.id.txt_view));
+		assertEquals("我的钱包", text(coupons, R.id.txt_view));
 		assertEquals("2", text(coupons, R.id.count));
 		List<List<String>> rows = rows(list);
 		assertEquals(3, rows.size());

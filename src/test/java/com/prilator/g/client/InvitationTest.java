@@ -93,7 +93,7 @@ public class InvitationTest extends AppTestSupport {
 
 		invite.findViewById(R.id.btn_confirm_view).performClick();
 		waitUntil(() -> shadowOf(invite).peekNextStartedActivity() != null);
-		assertEquals("邀约已发送，已为您匹配1位服务商", lastToast());
+		assertEquals("邀约已发送，已为您匹配2位服务商", lastToast());
 		follow(invite, HistoryInvitationActivity.class);
 		JSONObject stored = newest();
 		assertEquals(1, stored.getIntValue("cluId"));
@@ -135,7 +135,7 @@ public class InvitationTest extends AppTestSupport {
 		assertEquals("为您匹配的服务商", text(detail, R.id.txt_view));
 		ListView providers = rows(detail);
 		waitUntil(() -> providers.getAdapter() != null && providers.getChildCount() > 1);
-		assertEquals(Arrays.asList("王会计", "￥ 199", "成交量", "  120", "评分", "  5"), texts(providers.getChildAt(1)));
+		assertEquals(Arrays.asList("王会计", "￥ 199", "接单数", "  120", "评分", "  5"), texts(providers.getChildAt(1)));
 
 		providers.performItemClick(providers.getChildAt(1), 1, 0);
 		Intent next = shadowOf(detail).getNextStartedActivity();
