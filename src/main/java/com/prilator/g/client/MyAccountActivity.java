@@ -24,7 +24,10 @@ import com.lorderio.utils.UrlUtils;
 import com.lorderio.view.CustomProgressDialog;
 import com.lorderio.view.SelectPicPopupWindow;
 import com.lorderio.view.SelectSexPopupWindow;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.test.code.base.BaseActivity;
@@ -341,7 +344,10 @@ public class MyAccountActivity extends BaseActivity {
 			// outer catch closes the dialog.
 			fileName = fileName.substring(fileName.lastIndexOf("."),
 					fileName.length());
-			UploadManager uploadManager = new UploadManager();
+			// The upload host is the NetConfig setting, given as the zone's up and backup address.
+			ServiceAddress upload = new ServiceAddress(NetConfig.UPLOAD_HOST);
+			UploadManager uploadManager = new UploadManager(new Configuration.Builder()
+					.zone(new Zone(upload, upload)).build());
 			uploadManager.put(file, "company/user/" + getUserId_2() + "_"
 					+ DateUtils.getLongDate(new Date()) + fileName, token,
 					new UpCompletionHandler() {

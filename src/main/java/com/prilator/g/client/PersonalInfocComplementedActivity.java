@@ -22,7 +22,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class PersonalInfocComplementedActivity extends BaseActivity {
 	private String mUserId;
 	private EditText mNameView;
-	/** 0 男，1 女，-1 未选 */
+	/** 1 男，0 女（与 MyAccountActivity 相同），-1 未选 */
 	private int mSex = -1;
 	private boolean mNameSaved;
 
@@ -51,9 +51,9 @@ public class PersonalInfocComplementedActivity extends BaseActivity {
 			break;
 		case R.id.man_view:
 		case R.id.girl_view:
-			mSex = v.getId() == R.id.man_view ? 0 : 1;
-			findView(R.id.man_view).setSelected(mSex == 0);
-			findView(R.id.girl_view).setSelected(mSex == 1);
+			mSex = v.getId() == R.id.man_view ? 1 : 0;
+			findView(R.id.man_view).setSelected(mSex == 1);
+			findView(R.id.girl_view).setSelected(mSex == 0);
 			break;
 		case R.id.ll_right_layout:
 			if (mNameView.getText().toString().trim().length() < 1) {

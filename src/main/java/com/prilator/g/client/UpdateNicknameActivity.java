@@ -32,7 +32,7 @@ public class UpdateNicknameActivity  extends BaseActivity{
 	public void initView() {
 		super.initView();
 		mTitleView = (TextView)findView(R.id.txt_view);
-		mTitleView.setText(R.string.about_us);
+		mTitleView.setText(R.string.nickname);
 		edit_nickname_view=(EditText)findView(R.id.edit_nickname_view);
 		findView(R.id.ll_right_layout).setVisibility(View.VISIBLE);
 		title_txt_view = (TextView)findView(R.id.title_txt_view);
