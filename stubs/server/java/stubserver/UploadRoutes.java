@@ -57,6 +57,8 @@ public class UploadRoutes implements StubServer.Routes {
 			o.put("key", key);
 			o.put("hash", etag(file));
 			StubServer.Raw raw = new StubServer.Raw("application/json", o.toJSONString().getBytes(StandardCharsets.UTF_8));
+			// JDK 17's httpserver writes this name as "X-reqid", which the SDK does not match; it then
+			// retries once and hands this same answer to the app.
 			raw.headers.put("X-Reqid", UUID.randomUUID().toString().replace("-", ""));
 			return raw;
 		});

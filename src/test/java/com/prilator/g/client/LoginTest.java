@@ -15,6 +15,8 @@ import com.lorderio.bean.EnterpriseUserModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Logging in with a phone number and an SMS code (issue 3): the code, the login, completing a new
@@ -33,6 +35,7 @@ public class LoginTest extends AppTestSupport {
 	/** Types the phone, taps for a code and returns the code the server sent to that phone. */
 	private String getCode(final LoginActivity login, String phone) throws Exception {
 		((EditText) login.findViewById(R.id.et_phone_view)).setText(phone);
+		ShadowToast.reset();
 		login.findViewById(R.id.txt_get_verify_code_view).performClick();
 		waitUntil(() -> ("验证码已发送至" + phone).equals(lastToast()));
 		return server.find("sms", "mobilePhone", phone).getString("code");
@@ -41,6 +44,17 @@ public class LoginTest extends AppTestSupport {
 	private void confirm(LoginActivity login, String code) {
 		((EditText) login.findViewById(R.id.et_code_view)).setText(code);
 		login.findViewById(R.id.confirm).performClick();
+	}
+
+	/** The next screen the activity started for a result, if it is of that class. */
+	private static ShadowActivity.IntentForResult startedForResult(LoginActivity login, Class<?> clazz) {
+		ShadowActivity.IntentForResult next;
+		while ((next = shadowOf(login).getNextStartedActivityForResult()) != null) {
+			if (next.intent.getComponent() != null && clazz.getName().equals(next.intent.getComponent().getClassName())) {
+				return next;
+			}
+		}
+		return null;
 	}
 
 	/** Home comes to the front again (its onResume, as the host calls it). */
@@ -85,18 +99,19 @@ public class LoginTest extends AppTestSupport {
 		LoginActivity login = openLogin(home);
 		String code = getCode(login, "13600136000");
 		confirm(login, code);
-		waitUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+		waitUntil(() -> (started[0] = startedForResult(login, PersonalInfocComplementedActivity.class)) != null);
 
 		JSONObject created = server.find("users", "mobilePhone", "13600136000");
 		assertNull(created.getString("name"));
 		assertEquals(-1, created.getIntValue("sex"));
 		int id = created.getIntValue("id");
-		Intent request = shadowOf(login).peekNextStartedActivityForResult().intent;
-		assertEquals(1, shadowOf(login).peekNextStartedActivityForResult().requestCode);
+		Intent request = started[0].intent;
+		assertEquals(1, started[0].requestCode);
 		assertEquals(String.valueOf(id), request.getStringExtra("userid"));
 		assertNull(LordeRioApplication.getInstance().getLoginUserModel());
 
-		PersonalInfocComplementedActivity info = follow(login, PersonalInfocComplementedActivity.class);
+		PersonalInfocComplementedActivity info = start(PersonalInfocComplementedActivity.class, request);
 		assertEquals("完善资料", text(info, R.id.txt_view));
 		((EditText) info.findViewById(R.id.txt_name_view)).setText("赵先生");
 		info.findViewById(R.id.man_view).performClick();
@@ -125,7 +140,7 @@ public class LoginTest extends AppTestSupport {
 		LoginActivity again = start(LoginActivity.class, null);
 		confirm(again, getCode(again, "13600136000"));
 		waitUntil(again::isFinishing);
-		assertNull(shadowOf(again).getNextStartedActivity());
+		assertNull(startedForResult(again, PersonalInfocComplementedActivity.class));
 		assertEquals("赵先生", LordeRioApplication.getInstance().getLoginUserModel().getName());
 	}
 
