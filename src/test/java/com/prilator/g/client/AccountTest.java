@@ -107,7 +107,7 @@ public class AccountTest extends AppTestSupport {
 		account.findViewById(R.id.ll_address_view).performClick();
 		ServiceAddressActivity list = follow(account, ServiceAddressActivity.class);
 		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView();
-		waitUntil(() -> texts(rows).contains("上海鼎信科技有限公司"));
+		waitUntil(() -> texts(rows).contains("上海鼎信贸易有限公司"));
 		return list;
 	}
 
@@ -137,6 +137,8 @@ public class AccountTest extends AppTestSupport {
 		}
 		assertEquals("头像修改成功", lastToast());
 		assertEquals(key, LordeRioApplication.getInstance().getLoginUserModel().getHeadPortrait());
+		account.finish();
+		assertEquals(key, openAccount().findViewById(R.id.img_view).getTag());
 	}
 
 	/**
@@ -271,6 +273,12 @@ public class AccountTest extends AppTestSupport {
 		assertEquals("上海市徐汇区漕溪北路1号", server.find("user_companies", "id", 2).getString("address"));
 		waitUntil(() -> texts(rows).contains("上海鼎信数据有限公司"));
 		assertTrue(texts(rows).contains("上海鼎信贸易有限公司"));
+		assertFalse(texts(rows).contains("上海鼎信科技有限公司"));
+
+		list.finish();
+		ServiceAddressActivity again = openCompanies(openAccount());
+		ListView reopened = ((PullToRefreshListView) again.findViewById(R.id.listview)).getRefreshableView();
+		assertTrue(texts(reopened).contains("上海市徐汇区漕溪北路1号"));
 	}
 
 	@Test
