@@ -8,7 +8,6 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Mac;
@@ -56,11 +55,9 @@ public class UploadRoutes implements StubServer.Routes {
 			JSONObject o = new JSONObject(true);
 			o.put("key", key);
 			o.put("hash", etag(file));
-			StubServer.Raw raw = new StubServer.Raw("application/json", o.toJSONString().getBytes(StandardCharsets.UTF_8));
-			// JDK 17's httpserver writes this name as "X-reqid", which the SDK does not match; it then
-			// retries once and hands this same answer to the app.
-			raw.headers.put("X-Reqid", UUID.randomUUID().toString().replace("-", ""));
-			return raw;
+			// A Qiniu answer also carries an X-Reqid header, which JDK 17's httpserver cannot write in
+			// that case; the SDK then retries once and hands this same answer to the app.
+			return new StubServer.Raw("application/json", o.toJSONString().getBytes(StandardCharsets.UTF_8));
 		});
 	}
 
@@ -74,7 +71,6 @@ public class UploadRoutes implements StubServer.Routes {
 		o.put("error", message);
 		StubServer.Raw raw = new StubServer.Raw("application/json", o.toJSONString().getBytes(StandardCharsets.UTF_8));
 		raw.status = status;
-		raw.headers.put("X-Reqid", UUID.randomUUID().toString().replace("-", ""));
 		return raw;
 	}
 
