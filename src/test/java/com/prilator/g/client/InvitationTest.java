@@ -101,8 +101,9 @@ public class InvitationTest extends AppTestSupport {
 		assertEquals(2, stored.getIntValue("agentType"));
 		assertEquals(100, stored.getIntValue("minPriceRange"));
 		assertEquals(300, stored.getIntValue("maxPriceRange"));
-		// 王会计 (bookkeeping, 黄浦区, 199) fits; 冯会计 (bookkeeping, 徐汇区) and 吴顾问 (黄浦区, opening) don't
-		assertEquals(Arrays.asList(1), stored.getJSONArray("financeIds").toJavaList(Integer.class));
+		// 王会计 and provider 15 (bookkeeping, 黄浦区, within the range) fit; 冯会计 (bookkeeping, 徐汇区)
+		// and 吴顾问 (黄浦区, opening) don't
+		assertEquals(Arrays.asList(1, 15), stored.getJSONArray("financeIds").toJavaList(Integer.class));
 	}
 
 	@Test
