@@ -39,7 +39,17 @@ public class FinanceRoutes implements StubServer.Routes {
 				if (given(r, "maxPriceRange") && price > r.getInt("maxPriceRange", 0)) {
 					continue;
 				}
-				rows.add(new JSONObject(f));
+				JSONObject row = new JSONObject(f);
+				// a page of this server is named by its path; fcNumer counts the provider's comments
+				if (row.getString("html5URL") != null && row.getString("html5URL").startsWith("/")) {
+					row.put("html5URL", s.baseUrl() + row.getString("html5URL"));
+				}
+				int comments = 0;
+				for (Object c : s.table("comments")) {
+					comments += ((JSONObject) c).getIntValue("financeId") == row.getIntValue("id") ? 1 : 0;
+				}
+				row.put("fcNumer", String.valueOf(comments));
+				rows.add(row);
 			}
 			if (r.getInt("viewType", 2) == 1 && given(r, "latitude") && given(r, "longitude")) {
 				double lat = Double.parseDouble(r.get("latitude"));

@@ -37,6 +37,8 @@ public abstract class AppTestSupport {
 		LordeRioApplication.getInstance().setSystemBean(null);
 		LordeRioApplication.getInstance().setLoginUserModel(null);
 		LordeRioApplication.setOpenServiceCity(null);
+		// the real map SDK fetches tiles from its maker's hosts, which this machine does not reach
+		com.amap.api.maps2d.MapsInitializer.setNetworkEnable(false);
 		server = new StubServer(StubServer.defaultDataDir());
 		pointAt(server.start());
 	}
