@@ -9,7 +9,10 @@ import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.lorderio.bean.AdsModel;
 import com.lorderio.utils.Constants;
+import com.lorderio.utils.NetConfig;
+import com.lorderio.utils.SP_Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,10 +79,10 @@ public class AppStart extends AppTestSupport {
 	private static void print(Activity activity) {
 		System.out.println(activity.getClass().getSimpleName() + ": " + texts(activity.getWindow().getDecorView()));
 		if (activity instanceof MainHostActivity) {
-			ViewPager ads = (ViewPager) activity.findViewById(R.id.adv_pager);
-			for (int i = 0; i < ads.getChildCount(); i++) {
-				View img = ads.getChildAt(i).findViewById(R.id.img);
-				System.out.println("  ad: " + img.getTag());
+			// the ads the home screen loaded, as it keeps them
+			for (Object ad : (java.util.List<?>) SP_Config.getObject(activity, "AdsKey", java.util.List.class)) {
+				AdsModel m = (AdsModel) ad;
+				System.out.println("  ad: " + m.getTitle() + " (" + NetConfig.IMG_IP + m.getPicUrl() + ")");
 			}
 		}
 	}
