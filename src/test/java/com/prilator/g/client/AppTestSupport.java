@@ -97,6 +97,8 @@ public abstract class AppTestSupport {
 			from = guide;
 		}
 		MainHostActivity home = follow(from, MainHostActivity.class);
+		// the home screen's first request runs the oauth2 flow
+		waitUntil(() -> LordeRioApplication.getInstance().getSystemBean().getToken() != null);
 		settle();
 		return home;
 	}
