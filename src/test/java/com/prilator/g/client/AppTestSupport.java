@@ -44,7 +44,10 @@ public abstract class AppTestSupport {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		// lets the app's last requests and image loads end inside this test
+		settle();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().stop();
 		if (server != null) {
 			server.stop();
 		}
