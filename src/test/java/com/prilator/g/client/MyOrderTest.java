@@ -359,6 +359,18 @@ public class MyOrderTest extends AppTestSupport {
 		FinanceModel provider = JSON.parseObject(next[0].getStringExtra("key"), FinanceModel.class);
 		assertEquals(1, provider.getId());
 		assertEquals("王会计", provider.getName());
+
+		// the new order placed from there carries the finished one as its parent
+		UserCenterActivity page = start(UserCenterActivity.class, next[0]);
+		ProviderPageTest.chooseServices(page, 1);
+		ProviderPageTest.enterAddress(page, "上海市黄浦区人民大道200号");
+		page.findViewById(R.id.btn_confirm_view).performClick();
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_cancel).performClick();
+		final ConfirmOrderActivity confirm = follow(page, ConfirmOrderActivity.class);
+		int before = server.table("orders").size();
+		confirm.findViewById(R.id.btn_confirm_view).performClick();
+		waitUntil(() -> server.table("orders").size() > before);
+		assertEquals(4, server.table("orders").getJSONObject(before).getIntValue("parntOrderId"));
 	}
 
 	@Test
