@@ -17,10 +17,7 @@ public class AdsRoutes implements StubServer.Routes {
 				JSONObject ad = (JSONObject) o;
 				if (ad.getIntValue("displayArea") == r.getInt("displayArea", 0)) {
 					JSONObject row = (JSONObject) ad.clone();
-					// a page of this server is named by its path
-					if (row.getString("url") != null && row.getString("url").startsWith("/")) {
-						row.put("url", s.baseUrl() + row.getString("url"));
-					}
+					s.fullAddress(row, "url");
 					rows.add(row);
 				}
 			}

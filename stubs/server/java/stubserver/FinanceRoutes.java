@@ -40,10 +40,8 @@ public class FinanceRoutes implements StubServer.Routes {
 					continue;
 				}
 				JSONObject row = new JSONObject(f);
-				// a page of this server is named by its path; fcNumer counts the provider's comments
-				if (row.getString("html5URL") != null && row.getString("html5URL").startsWith("/")) {
-					row.put("html5URL", s.baseUrl() + row.getString("html5URL"));
-				}
+				s.fullAddress(row, "html5URL");
+				// fcNumer counts the provider's comments
 				int comments = 0;
 				for (Object c : s.table("comments")) {
 					comments += ((JSONObject) c).getIntValue("financeId") == row.getIntValue("id") ? 1 : 0;

@@ -23,9 +23,7 @@ public class MessageRoutes implements StubServer.Routes {
 				if (m.getIntValue("objectType") == r.getInt("objectType", -1)
 						&& m.getIntValue("objectId") == r.getInt("objectId", -1)) {
 					JSONObject row = (JSONObject) m.clone();
-					if (row.getString("url") != null && row.getString("url").startsWith("/")) {
-						row.put("url", s.baseUrl() + row.getString("url"));
-					}
+					s.fullAddress(row, "url");
 					rows.add(row);
 				}
 			}
