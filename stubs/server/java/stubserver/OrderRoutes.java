@@ -69,7 +69,8 @@ public class OrderRoutes implements StubServer.Routes {
 			order.put("interviewTime", r.get("interviewTime"));
 			order.put("interviewAddress", r.get("interviewAddress"));
 			order.put("time", new Date().getTime());
-			order.put("outTradeNo", "LR" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%03d", id));
+			// date, the marker 888888, the order's id and one trailing character, as the status page reads it
+			order.put("outTradeNo", new SimpleDateFormat("yyyyMMdd").format(new Date()) + "888888" + id + "0");
 			order.put("parntOrderId", r.getInt("parntOrderId", 0));
 			order.put("couponsId", coupon == null ? 0 : coupon.getIntValue("id"));
 			s.table("orders").add(order);

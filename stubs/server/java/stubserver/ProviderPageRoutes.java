@@ -16,13 +16,14 @@ public class ProviderPageRoutes implements StubServer.Routes {
 
 	@Override
 	public void register(StubServer s) {
-		// the provider's services of one type that it still offers
+		// the provider's services of one type that it still offers, and its price-difference rows (type 9)
 		s.route("/f/v1/finance/findservicelist", r -> {
 			JSONArray rows = new JSONArray();
 			for (Object o : s.table("services")) {
 				JSONObject sv = (JSONObject) o;
+				int type = sv.getIntValue("agentType");
 				if (sv.getIntValue("financeId") == r.getInt("financeId", -1) && sv.getIntValue("stauts") == 1
-						&& (r.getInt("agentType", 0) == 0 || sv.getIntValue("agentType") == r.getInt("agentType", 0))) {
+						&& (r.getInt("agentType", 0) == 0 || type == r.getInt("agentType", 0) || type == 9)) {
 					rows.add(sv);
 				}
 			}
@@ -77,13 +78,17 @@ public class ProviderPageRoutes implements StubServer.Routes {
 				}
 			}
 			xml.append("</responseParams><innerParams>");
-			for (Object o : s.table("impressions")) {
-				JSONObject im = (JSONObject) o;
-				if (im.getIntValue("financeId") == financeId) {
-					xml.append("<impression>");
-					element(xml, "rgb", im.getString("rgb"));
-					xml.append("</impression>");
+			// the nine impressions of the rating page in id order: orange once a comment gives it
+			for (int id = 1; id <= 9; id++) {
+				boolean given = false;
+				for (Object o : s.table("comments")) {
+					JSONObject cm = (JSONObject) o;
+					given |= cm.getIntValue("financeId") == financeId
+							&& ("," + cm.getString("impressionLinkIds") + ",").contains("," + id + ",");
 				}
+				xml.append("<impression>");
+				element(xml, "rgb", given ? "#F46416" : "#BFBFBF");
+				xml.append("</impression>");
 			}
 			xml.append("</innerParams></content>");
 			return new StubServer.Raw("text/xml;charset=utf-8", xml.toString().getBytes(StandardCharsets.UTF_8));

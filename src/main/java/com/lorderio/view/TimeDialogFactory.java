@@ -98,13 +98,14 @@ public class TimeDialogFactory extends PopupWindow {
 
 	/**
 	 * Each call inflates a fresh layout and rebinds every view field to it, so views from an
-	 * earlier show are no longer updated. The date part of the result is reset to today here.
+	 * earlier show are no longer updated. The date part of the result and the tab are reset to today here.
 	 */
 	public TimeDialogFactory showShareWindow() {
 		
 		View popwindow_layout = LayoutInflater.from(context).inflate(
 				R.layout.dialog_time_layout, null);
 		
+		tabIndex = 0;
 		setUp(popwindow_layout);		
 		dateTime = getDate(formart,new Date(),0);
 

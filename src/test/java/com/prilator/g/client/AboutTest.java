@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorderio.bean.EnterpriseUserModel;
+import com.lorderio.utils.NetConfig;
 import com.lorderio.utils.SP_Config;
 import com.lorderio.view.WebViewWithProgress;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Issue 10: the About page (share, help, contact, feedback, version, guide, rules, protocol, log
@@ -68,6 +70,10 @@ public class AboutTest extends AppTestSupport {
 		grid.performItemClick(null, 0, 0);
 		assertEquals("分享成功", lastToast());
 		assertFalse(popup.isShowing());
+		// the shared picture is the logo under NetConfig.SHARE_IMG_IP, and this server has it
+		String shared = ShadowLog.getLogsForTag("ShareSDK").get(0).msg.replaceAll(".*imageUrl=([^,}]*).*", "$1");
+		assertEquals(NetConfig.SHARE_IMG_IP + "/logo/1.png", shared);
+		assertEquals("image/png", new URL(shared).openConnection().getContentType());
 	}
 
 	@Test

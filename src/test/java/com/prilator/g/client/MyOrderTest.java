@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -228,7 +230,7 @@ public class MyOrderTest extends AppTestSupport {
 		final MyOrderActivity a = openMyOrders();
 		OrderStatusDetailActivity detail = openOrder(a, "赵代理的服务");
 		assertEquals("赵代理", text(detail, R.id.txt_title_view));
-		assertTrue("LR20261205005".contains(text(detail, R.id.txt_order_no_view)));
+		assertEquals("5", text(detail, R.id.txt_order_no_view));
 		assertEquals("2026-12-14", text(detail, R.id.txt_release_view));
 		View release = detail.findViewById(R.id.btn_release_view);
 		assertEquals(View.VISIBLE, release.getVisibility());
@@ -248,6 +250,7 @@ public class MyOrderTest extends AppTestSupport {
 	@Test
 	public void aPaidOrderWhoseLoanIsNotAskedForShowsNoReleaseButton() throws Exception {
 		OrderStatusDetailActivity detail = openOrder(openMyOrders(), "陈会计的服务");
+		assertEquals("2", text(detail, R.id.txt_order_no_view));
 		assertEquals(View.GONE, detail.findViewById(R.id.btn_release_view).getVisibility());
 	}
 
@@ -300,7 +303,7 @@ public class MyOrderTest extends AppTestSupport {
 
 		rate.findViewById(R.id.img_s4).performClick();
 		rate.findViewById(R.id.txt_s1).performClick();
-		rate.findViewById(R.id.txt_s4).performClick();
+		rate.findViewById(R.id.txt_s3).performClick();
 		((EditText) rate.findViewById(R.id.et_content_view)).setText("报税及时，很专业");
 		rate.findViewById(R.id.ll_right_layout).performClick();
 		waitUntil(() -> rate.isFinishing());
@@ -309,7 +312,7 @@ public class MyOrderTest extends AppTestSupport {
 		JSONObject comment = server.table("comments").getJSONObject(server.table("comments").size() - 1);
 		assertEquals(3, comment.getIntValue("financeId"));
 		assertEquals(4, comment.getIntValue("grade"));
-		assertEquals("1,4", comment.getString("impressionLinkIds"));
+		assertEquals("1,3", comment.getString("impressionLinkIds"));
 		assertEquals("报税及时，很专业", comment.getString("content"));
 		assertEquals("13800138000", comment.getString("mobilePhone"));
 		assertNotNull(comment.getString("showTime"));
@@ -319,6 +322,15 @@ public class MyOrderTest extends AppTestSupport {
 		waitUntil(() -> titles(a, 2).size() == 2);
 		assertEquals(Arrays.asList("刘会计的服务", "王会计的服务"), titles(a, 2));
 		assertTrue(titles(a, 1).isEmpty());
+
+		// the provider had no comments: its page now shows this one, and 速度快 given in orange
+		UserCommentActivity comments = start(UserCommentActivity.class, new Intent().putExtra("financeid", 3));
+		ListView lv = ProviderPageTest.rows((PullToRefreshListView) comments.findViewById(R.id.listview), 2);
+		View header = lv.getChildAt(lv.getHeaderViewsCount());
+		assertEquals("速度快", text(header, R.id.txt_s3));
+		assertEquals(Color.parseColor("#F46416"), ((TextView) header.findViewById(R.id.txt_s3)).getCurrentTextColor());
+		assertEquals(Color.parseColor("#BFBFBF"), ((TextView) header.findViewById(R.id.txt_s2)).getCurrentTextColor());
+		assertEquals("报税及时，很专业", texts(lv.getChildAt(lv.getHeaderViewsCount() + 1)).get(2));
 	}
 
 	@Test

@@ -26,8 +26,13 @@ public class OrderTest extends AppTestSupport {
 
 	/** Provider 1: 代理记账 199 × 3 and 工商年报 300 × 1 (897 in all), a meeting address, then the order screen. */
 	private ConfirmOrderActivity openOrder() throws Exception {
+		return openOrder(3, 1);
+	}
+
+	/** Provider 1 with plus pressed on its service rows as given, a meeting address, then the order screen. */
+	private ConfirmOrderActivity openOrder(int... plusPerRow) throws Exception {
 		UserCenterActivity page = ProviderPageTest.openProvider(this, 1, 2);
-		ProviderPageTest.chooseServices(page, 3, 1);
+		ProviderPageTest.chooseServices(page, plusPerRow);
 		ProviderPageTest.enterAddress(page, "上海市黄浦区人民大道200号");
 		page.findViewById(R.id.btn_confirm_view).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_cancel).performClick();
@@ -88,7 +93,9 @@ public class OrderTest extends AppTestSupport {
 
 	@Test
 	public void placingTheOrderStoresItUnpaidWithTheCouponAndTheStandInDoesNotPay() throws Exception {
-		ConfirmOrderActivity order = openOrder();
+		// and 20 of the provider's price difference (补差价, type 9, ￥1 each), taken off the total
+		ConfirmOrderActivity order = openOrder(3, 1, 0, 20);
+		assertEquals("￥877.0", text(order, R.id.txt_money_view));
 		int before = server.table("orders").size();
 		useCoupon(order, 1);
 		order.findViewById(R.id.btn_confirm_view).performClick();
@@ -96,11 +103,11 @@ public class OrderTest extends AppTestSupport {
 		assertEquals(before + 1, server.table("orders").size());
 		JSONObject placed = newestOrder();
 		assertEquals(1, placed.getIntValue("cluId"));
-		assertEquals("1_3,2_1", placed.getString("fsIds"));
+		assertEquals("1_3,2_1,68_20", placed.getString("fsIds"));
 		assertEquals("上海市黄浦区人民大道200号", placed.getString("interviewAddress"));
-		assertEquals(897.0, placed.getDoubleValue("totalAmount"), 0.001);
+		assertEquals(877.0, placed.getDoubleValue("totalAmount"), 0.001);
 		assertEquals(100.0, placed.getDoubleValue("discountAmount"), 0.001);
-		assertEquals(797.0, placed.getDoubleValue("payAmount"), 0.001);
+		assertEquals(777.0, placed.getDoubleValue("payAmount"), 0.001);
 		assertEquals(0, placed.getIntValue("isPay"));
 		JSONObject coupon = server.find("coupons", "id", 2);
 		assertEquals(1, coupon.getIntValue("stauts"));

@@ -199,6 +199,14 @@ public class ProviderPageTest extends AppTestSupport {
 		dialog.findViewById(R.id.ll_f4).performClick();
 		assertEquals(tomorrow + " 12:00", text(page, R.id.txt_datetime));
 		assertFalse(pop.isShowing());
+
+		// opened again, the dialog shows today's slots, not the last tab's
+		page.findViewById(R.id.ll_time_layout).performClick();
+		waitUntil(() -> shadowOf(LordeRioApplication.getInstance()).getLatestPopupWindow().isShowing());
+		View again = shadowOf(LordeRioApplication.getInstance()).getLatestPopupWindow().getContentView();
+		assertTrue(again.findViewById(R.id.ll_f1).isClickable());
+		again.findViewById(R.id.ll_f1).performClick();
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + " 09:00", text(page, R.id.txt_datetime));
 	}
 
 	@Test
