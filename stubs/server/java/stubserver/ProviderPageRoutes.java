@@ -67,9 +67,12 @@ public class ProviderPageRoutes implements StubServer.Routes {
 		s.route("/c/v1/ordercomments/findlist", r -> {
 			int financeId = r.getInt("financeId", -1);
 			StringBuilder xml = new StringBuilder("<content><status>200</status><message>成功</message><responseParams>");
+			// the impression ids that this provider's comments give, as ",1,3,,2,,"
+			StringBuilder given = new StringBuilder(",");
 			for (Object o : s.table("comments")) {
 				JSONObject cm = (JSONObject) o;
 				if (cm.getIntValue("financeId") == financeId) {
+					given.append(cm.getString("impressionLinkIds")).append(",,");
 					xml.append("<comment>");
 					for (String f : new String[] { "mobilePhone", "headPortrait", "showTime", "content" }) {
 						element(xml, f, cm.getString(f));
@@ -80,14 +83,8 @@ public class ProviderPageRoutes implements StubServer.Routes {
 			xml.append("</responseParams><innerParams>");
 			// the nine impressions of the rating page in id order: orange once a comment gives it
 			for (int id = 1; id <= 9; id++) {
-				boolean given = false;
-				for (Object o : s.table("comments")) {
-					JSONObject cm = (JSONObject) o;
-					given |= cm.getIntValue("financeId") == financeId
-							&& ("," + cm.getString("impressionLinkIds") + ",").contains("," + id + ",");
-				}
 				xml.append("<impression>");
-				element(xml, "rgb", given ? "#F46416" : "#BFBFBF");
+				element(xml, "rgb", given.indexOf("," + id + ",") >= 0 ? "#F46416" : "#BFBFBF");
 				xml.append("</impression>");
 			}
 			xml.append("</innerParams></content>");
