@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.lorderio.utils.NetConfig;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +47,11 @@ public abstract class AppTestSupport {
 
 	@After
 	public void stopServer() throws Exception {
-		// lets the app's last requests and image loads end inside this test
+		// lets the app's last requests and image loads end inside this test: a result delivered
+		// later would run while the next test's application is still being made
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitUntil(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty()
+				&& shadowOf(Looper.getMainLooper()).isIdle());
 		settle();
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().stop();
 		if (server != null) {
