@@ -87,8 +87,8 @@ public class BaseFragment extends Fragment {
     
     /**
      * Status 200 or 1 counts as success. The token-expiry status stores the request and refreshes
-     * the token. Every other status goes to errorResponseResult. A null result calls neither
-     * callback.
+     * the token, once: a resend that expires too is an error. Every other status, and a null
+     * result, goes to errorResponseResult.
      */
     public void operResponse(int type,Object result,String url,Class<?> calzz
     		,List<NameValuePair> parameter){
@@ -103,8 +103,9 @@ public class BaseFragment extends Fragment {
 					// Cleared so that an exception thrown inside responseResult reaches
 					// errorResponseResult with null rather than the successful response.
 					rc = null;
+					isExc = false;
 					responseResult(result);
-				}else if(resStatus == Constants.app_msg_status_100008){
+				}else if(resStatus == Constants.app_msg_status_100008 && !isExc){
 					// 保存请求,刷新token后重发
 					tempUrl = url;
 					// Only one pending request is held; a second expiry before the token returns
@@ -113,6 +114,7 @@ public class BaseFragment extends Fragment {
 					tempParameters = parameter;
 					getToken(type);
 				}else{
+					isExc = false;
 					errorResponseResult(rc);
 				}
 			}catch(Exception e){
@@ -120,6 +122,8 @@ public class BaseFragment extends Fragment {
 				errorResponseResult(rc);
 			    CommDialogFactory.dismissLoadingDialog();
 			}
+		}else{
+			errorResponseResult(null);
 		}
     }
     

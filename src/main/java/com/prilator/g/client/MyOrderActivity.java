@@ -101,6 +101,14 @@ public class MyOrderActivity extends BaseFragmentActivity implements PayActivity
 		}
 	}
 
+	@Override
+	public void errorResponseResult(Object obj) {
+		super.errorResponseResult(obj);
+		if (obj instanceof ResContent) {
+			showToast(((ResContent) obj).getMessage());
+		}
+	}
+
 	/** 确认放款后，待评价列表重新加载 */
 	public void reloadOrderComments() {
 		mFragments[1].resetData();

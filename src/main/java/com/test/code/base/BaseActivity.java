@@ -137,19 +137,18 @@ public class BaseActivity extends Activity implements View.OnClickListener
 		}
 	}
 	
-	private Integer tempStrId;
-	private Class tempClass;
-	private String tempUrl = "";
+	/**
+	 * Requests that wait for a token ({type, url, class, parameters}): those made before there is
+	 * one, and those it expired on. operToken sends each of them again.
+	 */
+	private List<Object[]> pendingRequests = new ArrayList<Object[]>();
 	public void doGet(final String url, final Integer strid,
 			final Class<?> calzz) {
 		if (!checkNetwork())
 			return;// 没有联网时直接返回
-		// The request is kept in fields so operToken can replay it after an authorize code or
-		// token is fetched. Only the latest request is kept, so a second call made while waiting
-		// replaces the first.
-		tempUrl = url;
-		tempStrId = strid;
-		tempClass = calzz;
+		if (LordeRioApplication.getInstance().getSystemBean().getAuthorizeCode() == null
+				|| LordeRioApplication.getInstance().getSystemBean().getToken() == null)
+			pendingRequests.add(new Object[] { Constants.http_request_type_doGet, url, calzz, null });
 		// The order is authorize code, then token, then the real request. Each step's callback
 		// starts the next one.
 		if (LordeRioApplication.getInstance().getSystemBean()
@@ -196,10 +195,9 @@ public class BaseActivity extends Activity implements View.OnClickListener
 			final Class<?> calzz, final List<NameValuePair> parameters) {
 		if (!checkNetwork())
 			return;// 没有联网时直接返回
-		tempUrl = url;
-		tempStrId = strid;
-		tempClass = calzz;
-		tempParameters = parameters;
+		if (LordeRioApplication.getInstance().getSystemBean().getAuthorizeCode() == null
+				|| LordeRioApplication.getInstance().getSystemBean().getToken() == null)
+			pendingRequests.add(new Object[] { Constants.http_request_type_doPost, url, calzz, parameters });
 		if (LordeRioApplication.getInstance().getSystemBean()
 				.getAuthorizeCode() == null) {
 			getAuthorizeCode(Constants.http_request_type_doPost);
@@ -231,13 +229,10 @@ public class BaseActivity extends Activity implements View.OnClickListener
 		}
 	}
 
-	List<NameValuePair> tempParameters;
-
 	public void operResponse(int type, Object result, String url,
 			Class<?> calzz, List<NameValuePair> parameter) {
 
 		ResContent rc = null;
-		// A null result runs no callback, so a loading dialog shown for this request stays open.
 		if (result != null) {
 			try {
 				rc = (ResContent) result;
@@ -247,13 +242,16 @@ public class BaseActivity extends Activity implements View.OnClickListener
 				if (resStatus == 200
 						|| resStatus == 1) {
 					rc = null;
+					isExc = false;
 					responseResult(result);
-				} else if (resStatus == Constants.app_msg_status_100008) {// token 过期时重新获取
-					// The replay after the token refresh uses tempUrl and tempParameters, not the
-					// url and parameter arguments.
+				} else if (resStatus == Constants.app_msg_status_100008 && !isExc) {// token 过期时重新获取
+					// The request is sent again with the new token, once: a replay that expires
+					// too is an error.
+					pendingRequests.add(new Object[] { type, url, calzz, parameter });
 					getToken(type);
 				}
 				else {// 请求错误结果
+					isExc = false;
 					errorResponseResult(rc);
 				}
 			} catch (Exception e) {
@@ -262,6 +260,8 @@ public class BaseActivity extends Activity implements View.OnClickListener
 				errorResponseResult(rc);
 				CommDialogFactory.dismissLoadingDialog();
 			}
+		} else {
+			errorResponseResult(null);
 		}
 	}
 
@@ -347,16 +347,20 @@ public class BaseActivity extends Activity implements View.OnClickListener
 				sb.setToken(rtm.getToken());
 				LordeRioApplication.getInstance().setSystemBean(sb);
 				isExc = true;
-				if (type == Constants.http_request_type_doGet) {
-					// The new token is added to the stored URL before the replay. The replay
-					// passes -1 so no second loading dialog opens.
-					tempUrl = UrlUtils.setToken(tempUrl);
-					doGet(tempUrl, -1, tempClass);
-				} else if (type == Constants.http_request_type_doPost) {
-					tempUrl = UrlUtils.setToken(tempUrl);
-					doPost(tempUrl, -1, tempClass, tempParameters);
-				} else if (type == Constants.code_error) {
+				if (type == Constants.code_error) {
 					getAuthorizeCode(type);
+				} else {
+					// Each waiting request gets the new token in its URL and is sent again. The
+					// replay passes -1 so no second loading dialog opens.
+					while (!pendingRequests.isEmpty()) {
+						Object[] p = pendingRequests.remove(0);
+						String tempUrl = UrlUtils.setToken((String) p[1]);
+						if ((Integer) p[0] == Constants.http_request_type_doGet) {
+							doGet(tempUrl, -1, (Class<?>) p[2]);
+						} else {
+							doPost(tempUrl, -1, (Class<?>) p[2], (List<NameValuePair>) p[3]);
+						}
+					}
 				}
 			} else {
 				showToast(rtm.getMessage());

@@ -142,25 +142,36 @@ public class BaseFragmentActivity extends FragmentActivity implements
 
 	public void operResponse(int type, Object result, String url,
 			Class<?> calzz, List<NameValuePair> parameter) {
-		// Statuses other than 200, 1 and 100008 get no callback, and the loading dialog stays
-		// open.
 		if (result != null) {
 			try {
 				ResContent rc = (ResContent) result;
 				int resStatus = rc.getStatus();
 				if (resStatus == 200
 						|| resStatus == 1) {
+					isExc = false;
 					responseResult(result);
-				} else if (resStatus == Constants.app_msg_status_100008) {
+				} else if (resStatus == Constants.app_msg_status_100008 && !isExc) {
 					// The original url, class and parameters are handed on so the request can be
-					// replayed without stored fields.
+					// replayed without stored fields, once: a replay that expires too is an error.
 					getToken(type, url, calzz, parameter);
+				} else {
+					isExc = false;
+					errorResponseResult(rc);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				CommDialogFactory.dismissLoadingDialog();
+				errorResponseResult(null);
 			}
+		} else {
+			errorResponseResult(null);
 		}
+	}
+
+	/**
+	 * 请求后返回错误的时候处理
+	 */
+	public void errorResponseResult(Object obj) {
+		CommDialogFactory.dismissLoadingDialog();
 	}
 
 	boolean isExc = false;

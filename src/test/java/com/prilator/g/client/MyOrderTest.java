@@ -202,6 +202,30 @@ public class MyOrderTest extends AppTestSupport {
 	}
 
 	@Test
+	public void aPaymentTheServerRefusesClosesItsDialogAndSaysWhy() throws Exception {
+		MyOrderActivity a = openMyOrders();
+		order(6).put("isPay", 1);
+		row(a, 0, "孙代理的服务").findViewById(R.id.txt_comment).performClick();
+		waitUntil(() -> "订单已支付".equals(lastToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aPaymentWhoseTokenKeepsExpiringIsSentOnceMoreAndThenEnds() throws Exception {
+		MyOrderActivity a = openMyOrders();
+		final int[] sent = { 0 };
+		server.route("/pay/update/orderpay", r -> {
+			sent[0]++;
+			return stubserver.StubServer.fail(100008, "token已失效，请重新获取");
+		});
+		row(a, 0, "孙代理的服务").findViewById(R.id.txt_comment).performClick();
+		waitUntil(() -> "token已失效，请重新获取".equals(lastToast()));
+		settle();
+		assertEquals(2, sent[0]);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void aServiceTheProviderNoLongerOffersStopsThePayment() throws Exception {
 		MyOrderActivity a = openMyOrders();
 		server.find("services", "id", 1).put("stauts", 0);

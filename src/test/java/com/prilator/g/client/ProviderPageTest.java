@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorderio.bean.EnterpriseUserModel;
 import com.lorderio.bean.FinanceModel;
 import com.lorderio.bean.OldAddressModel;
+import com.lorderio.bean.SystemBean;
 import com.lorderio.utils.SP_Config;
 import com.lorderio.view.WebViewWithProgress;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -243,6 +244,20 @@ public class ProviderPageTest extends AppTestSupport {
 		Intent dial = shadowOf(page).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:18600000001", dial.getDataString());
+	}
+
+	@Test
+	public void requestsMadeWhileTheTokenIsFetchedAreAllSent() throws Exception {
+		UserCenterActivity page = openProvider(this, 1, 2);
+		SystemBean bean = LordeRioApplication.getInstance().getSystemBean();
+		bean.setAuthorizeCode(null);
+		bean.setToken(null);
+		LordeRioApplication.getInstance().setSystemBean(bean);
+		page.findViewById(R.id.ll_time_layout).performClick();
+		page.findViewById(R.id.img_callphone).performClick();
+		waitUntil(() -> server.find("finances", "id", 1).getIntValue("consultingNumber") == 11);
+		waitUntil(() -> shadowOf(LordeRioApplication.getInstance()).getLatestPopupWindow() != null
+				&& shadowOf(LordeRioApplication.getInstance()).getLatestPopupWindow().isShowing());
 	}
 
 	@Test
