@@ -56,7 +56,7 @@ public class		AccountantActivity	extends BaseActivity
 	private TextView			booking_all_view;
 	private TextView			booking_success_view;
 	private int					minPrice					= -1;
-	private int					maxPrice;
+	private int					maxPrice					= -1;
 	private int					areaId						= -1;
 	private int					goodFeildId					= -1;
 	private int					page						= 1;
@@ -205,6 +205,7 @@ public class		AccountantActivity	extends BaseActivity
 				}
 			}
 		});
+		mAdapter = new AccountantAdapter(this, null);
 		mPullRefreshListView.getRefreshableView().setAdapter(mAdapter);
 		setListViewListener();
 	}
@@ -266,9 +267,8 @@ public class		AccountantActivity	extends BaseActivity
 			pageCount = ram.getPageCount();
 			if (ram.getResponseParams() != null && ram.getResponseParams().size() > 0)
 			{
-				// The first non-empty response creates the adapter and later ones append to it. In
-				// both cases page advances only when rows arrived, so an empty page is asked for
-				// again on the next pull.
+				// Rows are appended to the adapter made in initView. Page advances only when rows
+				// arrived, so an empty page is asked for again on the next pull.
 				if (mAdapter == null)
 				{
 					page++;
@@ -561,22 +561,29 @@ public class		AccountantActivity	extends BaseActivity
 				closeMenu();
 				mAdapter.clearData();
 				mAdapter.notifyDataSetChanged();
-				// An empty field stores -1, which onSearchArea treats as "no bound".
-				if (min_price_view.getText().toString().length() > 0)
+				// An empty field stores -1, which onSearchArea treats as "no bound". A price that does
+				// not parse as an int is refused and the bound set before stays.
+				try
 				{
-					minPrice = Integer.parseInt(min_price_view.getText()
-							.toString());
-				}else
+					if (min_price_view.getText().toString().length() > 0)
+					{
+						minPrice = Integer.parseInt(min_price_view.getText()
+								.toString());
+					}else
+					{
+						minPrice = -1;// 默认给-1就不赋值
+					}
+					if (max_price_view.getText().toString().length() > 0)
+					{
+						maxPrice = Integer.parseInt(max_price_view.getText()
+								.toString());
+					}else
+					{
+						maxPrice = -1;
+					}
+				}catch (NumberFormatException e)
 				{
-					minPrice = -1;// 默认给-1就不赋值
-				}
-				if (max_price_view.getText().toString().length() > 0)
-				{
-					maxPrice = Integer.parseInt(max_price_view.getText()
-							.toString());
-				}else
-				{
-					maxPrice = -1;
+					showToast("请输入正确的价格");
 				}
 				page = 1;
 				onSearchArea();
@@ -589,12 +596,9 @@ public class		AccountantActivity	extends BaseActivity
 				{
 					setDefaultView(bookingUnpayView);
 				}
-				// A request is sent only when at least one filter is set.
-				if (changeUrl.trim().length() > 0)
-				{
-					loadData(baseUrl + tempUrl + setPageSize() + changeUrl,
-							R.string.exec);
-				}
+				// The list was emptied above, so it is reloaded with or without filters.
+				loadData(baseUrl + tempUrl + setPageSize() + changeUrl,
+						R.string.exec);
 				break;
 			case R.id.rl_booking_all:// 综合排序
 				// The visibility of ll_menu_layout decides whether this click opens the dropdown
@@ -874,7 +878,7 @@ public class		AccountantActivity	extends BaseActivity
 		findViewById(R.id.menu_three_view).setVisibility(View.GONE);
 		findViewById(R.id.ll_menu_layout).setVisibility(View.GONE);
 		imgPriceView.setImageResource(R.drawable.icon_arrow_bottom_menu);
-		imgPriceView.setImageResource(R.drawable.icon_arrow_bottom_menu);
+		img_all.setImageResource(R.drawable.icon_arrow_bottom_menu);
 	}
 	class OnClickAreaListener implements EventAdsTopicOnClickListener
 	{

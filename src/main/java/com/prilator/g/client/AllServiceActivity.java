@@ -151,8 +151,7 @@ public class AllServiceActivity extends BaseActivity {
 		super.responseResult(obj);
 		if(obj instanceof ResAccountantModel){
 			ResAccountantModel ram = (ResAccountantModel) obj;
-			// A null or empty page changes nothing: page is not advanced and onRefreshComplete is
-			// not called here.
+			// A null or empty page leaves the list and page as they are; the refresh ends either way.
 			if(ram.getResponseParams()!=null&&ram.getResponseParams().size()>0){
 				if(mAdapter==null){
 					page++;
@@ -163,8 +162,8 @@ public class AllServiceActivity extends BaseActivity {
 					mAdapter.addData(ram.getResponseParams());
 				}
 				mAdapter.notifyDataSetChanged();
-				mPullRefreshListView.onRefreshComplete();
 			}
+			mPullRefreshListView.onRefreshComplete();
 		}
 	}
 	@Override

@@ -204,6 +204,40 @@ public class ProviderListTest extends AppTestSupport {
 	}
 
 	@Test
+	public void confirmingTheFilterWithNothingSetReloadsTheList() throws Exception {
+		AccountantActivity list = openList(R.id.menu_accoutant);
+		list.findViewById(R.id.rl_booking_unpay).performClick();
+		list.findViewById(R.id.btn_confirm_view).performClick();
+		waitForFirst(list, "吕会计", 10);
+	}
+
+	@Test
+	public void aPriceTooLargeForTheFilterIsRefused() throws Exception {
+		AccountantActivity list = openList(R.id.menu_accoutant);
+		list.findViewById(R.id.rl_booking_unpay).performClick();
+		((EditText) list.findViewById(R.id.max_price_view)).setText("99999999999");
+		list.findViewById(R.id.btn_confirm_view).performClick();
+		assertEquals("请输入正确的价格", lastToast());
+		waitForFirst(list, "吕会计", 10);
+	}
+
+	@Test
+	public void aCityWithoutProvidersCanBePulledToReload() throws Exception {
+		MainHostActivity home = openHome();
+		login();
+		OpenServiceCity guangzhou = new OpenServiceCity();
+		guangzhou.setId(3);
+		guangzhou.setName("广州");
+		LordeRioApplication.setOpenServiceCity(guangzhou);
+		home.findViewById(R.id.menu_accoutant).performClick();
+		AccountantActivity list = follow(home, AccountantActivity.class);
+		settle();
+		pull(list, false);
+		settle();
+		assertEquals(0, names(list).size());
+	}
+
+	@Test
 	public void anotherCityListsItsOwnProvidersAreasAndWebPages() throws Exception {
 		MainHostActivity home = openHome();
 		login();
@@ -242,5 +276,19 @@ public class ProviderListTest extends AppTestSupport {
 		assertEquals(UserCenterActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(4, next.getIntExtra("status", 0));
 		assertEquals(12, JSON.parseObject(next.getStringExtra("key"), FinanceModel.class).getId());
+	}
+
+	@Test
+	public void allServicesEndThePullPastTheLastPage() throws Exception {
+		MainHostActivity home = openHome();
+		login();
+		home.findViewById(R.id.main_menu_service_view).performClick();
+		AllServiceActivity all = follow(home, AllServiceActivity.class);
+		waitForFirst(all, "赵代理", 3);
+		final PullToRefreshListView ptr = (PullToRefreshListView) all.findViewById(R.id.listview);
+		pull(all, true);
+		settle();
+		waitUntil(() -> !ptr.isRefreshing());
+		assertEquals(3, names(all).size());
 	}
 }
