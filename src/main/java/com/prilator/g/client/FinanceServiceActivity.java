@@ -120,7 +120,7 @@ public class FinanceServiceActivity extends BaseActivity {
             case R.id.ll_right_layout:
                 List<ServiceModel> selectfinalceService = new ArrayList<ServiceModel>();
                 boolean isFlag = false;
-                for (int i = 0; i < mAdapter.getCount(); i++) {
+                for (int i = 0; mAdapter != null && i < mAdapter.getCount(); i++) {
                     ServiceModel model = ((ServiceModel) mAdapter.getItem(i));
                     // A service counts as chosen when its quantity (sum) is above zero.
                     if (model.getSum() > 0) {

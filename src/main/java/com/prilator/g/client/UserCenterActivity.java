@@ -65,6 +65,10 @@ public class UserCenterActivity extends BaseActivity implements TimeCallBackList
 											+ " "
 											+ mFinanceModel.getSelectfinalceService().get(j).getSum() + "次";
 								}
+							} else if(mFinanceModel.getSelectfinalceService().get(j).getIsPackageService()==1){
+								orderStr = mFinanceModel.getSelectfinalceService().get(j).getPackageServiceText()
+										+ " "
+										+ mFinanceModel.getSelectfinalceService().get(j).getSum() + "次";
 							} else {
 								orderStr = mFinanceModel.getSelectfinalceService().get(j).getTitle()
 										+ " "
@@ -112,7 +116,7 @@ public class UserCenterActivity extends BaseActivity implements TimeCallBackList
 	}
 
 	public void iniUserCenterActivityReceiver() {
-		UserCenterActivityReceiver receiver = new UserCenterActivityReceiver();
+		receiver = new UserCenterActivityReceiver();
 		IntentFilter filter = new IntentFilter(
 				"com.prilator.g.client.UserCenterActivity");
 		registerReceiver(receiver, filter);
@@ -287,10 +291,12 @@ public class UserCenterActivity extends BaseActivity implements TimeCallBackList
 		}
 	}
 
-	private int parentId;
+	private int parentId = -1;
+	private UserCenterActivityReceiver receiver;
 	@Override
 	public void clear() {
 		super.clear();
+		unregisterReceiver(receiver);
 		mTitleView = null;
 		txt_title_view = null;
 		txt_Grad = null;

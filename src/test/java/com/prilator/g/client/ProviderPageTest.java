@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -29,7 +31,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -122,6 +126,30 @@ public class ProviderPageTest extends AppTestSupport {
 		choice.findViewById(R.id.ll_right_layout).performClick();
 		assertEquals("您未选择服务数量!", lastToast());
 		assertFalse(choice.isFinishing());
+	}
+
+	@Test
+	public void confirmingBeforeAnyServiceListIsRefused() throws Exception {
+		UserCenterActivity page = openProvider(this, 1, 2);
+		// offline, the service list is never asked for
+		shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		page.findViewById(R.id.ll_service_layout).performClick();
+		FinanceServiceActivity choice = follow(page, FinanceServiceActivity.class);
+		choice.findViewById(R.id.ll_right_layout).performClick();
+		assertEquals("您未选择服务数量!", lastToast());
+		assertFalse(choice.isFinishing());
+	}
+
+	@Test
+	public void aClosedPageNoLongerListensForChoices() throws Exception {
+		openHome();
+		Intent i = new Intent(LordeRioApplication.getInstance(), UserCenterActivity.class);
+		i.putExtra("key", JSONObject.toJSONString(finance(this, 1)));
+		ActivityController<UserCenterActivity> page = Robolectric.buildActivity(UserCenterActivity.class, i).setup();
+		Intent choice = new Intent("com.prilator.g.client.UserCenterActivity");
+		assertEquals(1, shadowOf(LordeRioApplication.getInstance()).getReceiversForIntent(choice).size());
+		page.pause().stop().destroy();
+		assertTrue(shadowOf(LordeRioApplication.getInstance()).getReceiversForIntent(choice).isEmpty());
 	}
 
 	@Test
