@@ -48,6 +48,7 @@ public class ConfirmOrderActivity extends PayActivity {
 	private String numPrice;
 	private ServiceModel mChaPriceModel = null;
 	private Bundle extras = null;
+	private UserCenterActivityReceiver receiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -126,8 +127,8 @@ public class ConfirmOrderActivity extends PayActivity {
     		money = money - mChaPriceModel.getMonthlyPayment()*p;
 		}
     	
-    	if ((money+"").trim().indexOf(".") < 0) {
-    		txt_money_view.setText("￥"+money+".00");
+    	if (money % 1 == 0) {
+    		txt_money_view.setText("￥"+(long) money+".00");
 		}else {
 			txt_money_view.setText("￥"+money);
 		}
@@ -145,8 +146,8 @@ public class ConfirmOrderActivity extends PayActivity {
 		}
     	if (mCoupon!=null) {
     		if ((money - mCoupon.getMoney()) > 0) {
-           	 if ((money - mCoupon.getMoney() +"").trim().indexOf(".") < 0) {
-             	 txt_inter_price.setText("￥"+(money - mCoupon.getMoney())+".00");
+           	 if ((money - mCoupon.getMoney()) % 1 == 0) {
+             	 txt_inter_price.setText("￥"+(long) (money - mCoupon.getMoney())+".00");
              }else {
              	txt_inter_price.setText("￥"+(money - mCoupon.getMoney()));
              }
@@ -154,8 +155,8 @@ public class ConfirmOrderActivity extends PayActivity {
     			txt_inter_price.setText("￥0.00");
     		}
      }else {
-    	 if ((money+"").trim().indexOf(".") < 0) {
-           	 txt_inter_price.setText("￥"+money+".00");
+    	 if (money % 1 == 0) {
+           	 txt_inter_price.setText("￥"+(long) money+".00");
          }else {
          	txt_inter_price.setText("￥"+money);
          }
@@ -188,6 +189,7 @@ public class ConfirmOrderActivity extends PayActivity {
     @Override
     public void clear() {
     	super.clear();
+    	unregisterReceiver(receiver);
         mTitleView = null;
         txt_address = null;
         txt_title_view = null;
@@ -213,7 +215,7 @@ public class ConfirmOrderActivity extends PayActivity {
     }
     
     public void iniUserCenterActivityReceiver(){
-		UserCenterActivityReceiver receiver = new UserCenterActivityReceiver();
+		receiver = new UserCenterActivityReceiver();
 		IntentFilter filter = new IntentFilter("com.prilator.g.client.ConfirmOrderActivity");
 		registerReceiver(receiver, filter);
 	}

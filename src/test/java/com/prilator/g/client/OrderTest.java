@@ -3,7 +3,10 @@ package com.prilator.g.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,7 +17,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -67,7 +72,7 @@ public class OrderTest extends AppTestSupport {
 		ListView services = (ListView) order.findViewById(R.id.listview);
 		assertEquals("[代理记账(小规模), ￥, 199.0, /月, x 3]", texts(services.getAdapter().getView(0, null, services)).toString());
 		assertEquals("[工商年报, ￥, 300.0, /月, x 1]", texts(services.getAdapter().getView(1, null, services)).toString());
-		assertEquals("￥897.0", text(order, R.id.txt_money_view));
+		assertEquals("￥897.00", text(order, R.id.txt_money_view));
 		assertEquals("(2)", text(order, R.id.txt_five_num));
 	}
 
@@ -76,8 +81,24 @@ public class OrderTest extends AppTestSupport {
 		ConfirmOrderActivity order = openOrder();
 		useCoupon(order, 0);
 		assertEquals("- ￥50.00", text(order, R.id.txt_discount_price));
-		assertEquals("￥847.0", text(order, R.id.txt_inter_price));
+		assertEquals("￥847.00", text(order, R.id.txt_inter_price));
 		assertEquals("已使用", text(order, R.id.txt_enable_view));
+	}
+
+	@Test
+	public void aClosedOrderScreenNoLongerListensForCoupons() throws Exception {
+		UserCenterActivity page = ProviderPageTest.openProvider(this, 1, 2);
+		ProviderPageTest.chooseServices(page, 3, 1);
+		ProviderPageTest.enterAddress(page, "上海市黄浦区人民大道200号");
+		page.findViewById(R.id.btn_confirm_view).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_cancel).performClick();
+		ActivityController<ConfirmOrderActivity> order = Robolectric.buildActivity(ConfirmOrderActivity.class,
+				shadowOf(page).getNextStartedActivity()).setup();
+		settle();
+		Intent coupon = new Intent("com.prilator.g.client.ConfirmOrderActivity");
+		assertEquals(1, shadowOf(LordeRioApplication.getInstance()).getReceiversForIntent(coupon).size());
+		order.pause().stop().destroy();
+		assertTrue(shadowOf(LordeRioApplication.getInstance()).getReceiversForIntent(coupon).isEmpty());
 	}
 
 	@Test
@@ -95,7 +116,7 @@ public class OrderTest extends AppTestSupport {
 	public void placingTheOrderStoresItUnpaidWithTheCouponAndTheStandInDoesNotPay() throws Exception {
 		// and 20 of the provider's price difference (补差价, type 9, ￥1 each), taken off the total
 		ConfirmOrderActivity order = openOrder(3, 1, 0, 20);
-		assertEquals("￥877.0", text(order, R.id.txt_money_view));
+		assertEquals("￥877.00", text(order, R.id.txt_money_view));
 		int before = server.table("orders").size();
 		useCoupon(order, 1);
 		order.findViewById(R.id.btn_confirm_view).performClick();
