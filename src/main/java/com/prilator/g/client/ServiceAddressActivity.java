@@ -44,6 +44,7 @@ public class ServiceAddressActivity extends BaseActivity {
 	private TextView mTitleView;
 	
 	private int mPosition;
+	private ServiceAddressActivityReceiver mReceiver;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -142,6 +143,7 @@ public class ServiceAddressActivity extends BaseActivity {
 	@Override
 	public void clear() {
 		super.clear();
+		unregisterReceiver(mReceiver);
 	}
 
 	@Override
@@ -154,7 +156,7 @@ public class ServiceAddressActivity extends BaseActivity {
 	 * 初始化广播接收器
 	 */
 	public void iniUserCenterActivityReceiver() {
-		ServiceAddressActivityReceiver mReceiver = new ServiceAddressActivityReceiver();
+		mReceiver = new ServiceAddressActivityReceiver();
 		IntentFilter filter = new IntentFilter(
 				"com.prilator.g.client.ServiceAddressActivityReceiver");
 		// From API 33 the receiver is registered as not exported, so only broadcasts from this app
