@@ -365,6 +365,11 @@ public class ServiceAdapter extends BaseAdapter {
 			setPosition(position);
 			gettxt_one_price().setText(
 					mData.get(getPosition()).getMonthlyPayment() + "");
+			if (mData.get(getPosition()).getSum() > 0) {
+				getcha_price().setText(mData.get(getPosition()).getSum() + "");
+			} else {
+				getcha_price().setText("0");
+			}
 			mViewWrapperTwo.getlowView().setOnClickListener(mViewWrapperTwo);
 			mViewWrapperTwo.getplusView().setOnClickListener(mViewWrapperTwo);
 		}

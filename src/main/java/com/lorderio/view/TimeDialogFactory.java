@@ -77,11 +77,12 @@ public class TimeDialogFactory extends PopupWindow {
 	}
 	
 	/**
-	 * Only the first caller's context is kept. The listener is static and replaced on every call,
-	 * so the latest caller receives all later selections.
+	 * A caller with another context gets a new instance, so layouts are inflated with the current
+	 * screen. The listener is static and replaced on every call, so the latest caller receives all
+	 * later selections.
 	 */
 	public static TimeDialogFactory getInstance(Context context,TimeCallBackListener timeCallBackListener) {
-		if (mInstance == null) {
+		if (mInstance == null || mInstance.context != context) {
 			mInstance = new TimeDialogFactory(context);
 		}
 		mTimeCallBackListener = timeCallBackListener;

@@ -114,6 +114,18 @@ public class ProviderPageTest extends AppTestSupport {
 	}
 
 	@Test
+	public void aChosenPriceDifferenceShowsItsCountWhenTheServicesReopen() throws Exception {
+		UserCenterActivity page = openProvider(this, 2, 1);
+		// the fifth row is the price difference (补差价), a bottom row
+		chooseServices(page, 1, 0, 0, 0, 2);
+		page.findViewById(R.id.ll_service_layout).performClick();
+		FinanceServiceActivity choice = follow(page, FinanceServiceActivity.class);
+		ListView lv = rows((PullToRefreshListView) choice.findViewById(R.id.listview), 5);
+		View bottom = lv.getChildAt(lv.getHeaderViewsCount() + 4);
+		assertEquals("2", ((android.widget.TextView) bottom.findViewById(R.id.txt_sum1)).getText().toString());
+	}
+
+	@Test
 	public void confirmingNoServiceIsRefused() throws Exception {
 		UserCenterActivity page = openProvider(this, 1, 2);
 		page.findViewById(R.id.ll_service_layout).performClick();
@@ -207,6 +219,21 @@ public class ProviderPageTest extends AppTestSupport {
 		assertTrue(again.findViewById(R.id.ll_f1).isClickable());
 		again.findViewById(R.id.ll_f1).performClick();
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + " 09:00", text(page, R.id.txt_datetime));
+	}
+
+	@Test
+	public void theTimeDialogOpensOnTheScreenThatAsksForIt() throws Exception {
+		UserCenterActivity first = openProvider(this, 3, 3);
+		first.findViewById(R.id.ll_time_layout).performClick();
+		waitUntil(() -> shadowOf(LordeRioApplication.getInstance()).getLatestPopupWindow() != null
+				&& shadowOf(LordeRioApplication.getInstance()).getLatestPopupWindow().isShowing());
+		shadowOf(LordeRioApplication.getInstance()).getLatestPopupWindow().dismiss();
+		first.finish();
+
+		UserCenterActivity second = openProvider(this, 1, 2);
+		second.findViewById(R.id.ll_time_layout).performClick();
+		waitUntil(() -> shadowOf(LordeRioApplication.getInstance()).getLatestPopupWindow().isShowing());
+		assertTrue(shadowOf(LordeRioApplication.getInstance()).getLatestPopupWindow().getContentView().getContext() == second);
 	}
 
 	@Test
