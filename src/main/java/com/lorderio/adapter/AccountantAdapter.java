@@ -153,6 +153,11 @@ public class AccountantAdapter extends InitImageBaseAdapter
 					mViewHolder.getImageView().setTag( mData.get( position ).getHeadPortrait() );
 				}
 			}
+			else
+			{
+				mViewHolder.getImageView().setImageResource( R.drawable.icon_person );
+				mViewHolder.getImageView().setTag( null );
+			}
 		}
 		return convertView;
 	}

@@ -79,13 +79,14 @@ public class HistoryInviDetailAdapter extends InitImageBaseAdapter{
 		mViewHolder.gettxt_num().setText("  " + mData.get(position).getOrderNumber());
 		mViewHolder.gettxt_grade().setText("  " + mData.get(position).getGrade());
 		// The image tag holds the last requested avatar path, so a recycled row with the same path
-		// skips reloading. A null path shows the default person icon and leaves the tag as it was.
+		// skips reloading. A null path shows the default person icon and clears the tag.
 		// 50 is passed on as the rounding value.
 		if(mData.get(position).getHeadPortrait() != null && !mData.get(position).getHeadPortrait().equals(mViewHolder.getImageView().getTag())){
 			ImageLoader.getInstance().displayImage(NetConfig.IMG_IP + mData.get(position).getHeadPortrait(), mViewHolder.getImageView(),this.getRoundedBitmapDisplayer(50));
 			mViewHolder.getImageView().setTag(mData.get(position).getHeadPortrait());
 		}else if(mData.get(position).getHeadPortrait() == null){
 			mViewHolder.getImageView().setImageResource(R.drawable.icon_person);
+			mViewHolder.getImageView().setTag(null);
 		}
 		return convertView;
 	}

@@ -13,8 +13,11 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorderio.adapter.HistoryInviDetailAdapter;
 import com.lorderio.bean.EnterpriseUserModel;
 import com.lorderio.bean.FinanceModel;
+import com.lorderio.bean.InviFinanceModel;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.Arrays;
 
@@ -145,6 +148,35 @@ public class InvitationTest extends AppTestSupport {
 		FinanceModel provider = JSON.parseObject(next.getStringExtra("key"), FinanceModel.class);
 		assertEquals(1, provider.getId());
 		assertEquals("王会计", provider.getName());
+	}
+
+	@Test
+	public void aProviderRowReusedAfterOneWithoutPortraitShowsThePortraitAgain() throws Exception {
+		OneKeyInvitationActivity invite = openInvitation();
+		send(invite, "黄浦区", R.id.rl_accoutant_layout, "100", "300");
+		HistoryInvitationActivity history = follow(invite, HistoryInvitationActivity.class);
+		ListView list = rows(history);
+		waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 1);
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		HistoryInvitationManageDetailAct detail = follow(history, HistoryInvitationManageDetailAct.class);
+		ListView providers = rows(detail);
+		waitUntil(() -> providers.getAdapter() != null && providers.getChildCount() > 1);
+		View row = providers.getChildAt(1);
+		android.widget.ImageView portrait = (android.widget.ImageView) row.findViewById(R.id.img_view);
+		waitUntil(() -> portrait.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
+
+		// a further page: one provider without a portrait, then one with the first one's portrait
+		HistoryInviDetailAdapter adapter = (HistoryInviDetailAdapter) ((android.widget.HeaderViewListAdapter) providers.getAdapter()).getWrappedAdapter();
+		InviFinanceModel bare = new InviFinanceModel();
+		bare.setName("吴顾问");
+		InviFinanceModel same = new InviFinanceModel();
+		same.setName("赵会计");
+		same.setHeadPortrait(((InviFinanceModel) adapter.getItem(0)).getHeadPortrait());
+		adapter.addData(Arrays.asList(bare, same));
+		// the list hands the row back for each of them in turn
+		adapter.getView(adapter.getCount() - 2, row, providers);
+		adapter.getView(adapter.getCount() - 1, row, providers);
+		waitUntil(() -> portrait.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
 	}
 
 	@Test

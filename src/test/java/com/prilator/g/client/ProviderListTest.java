@@ -229,6 +229,32 @@ public class ProviderListTest extends AppTestSupport {
 	}
 
 	@Test
+	public void aRowReusedForAnAgencyWithoutPortraitShowsTheDefaultPicture() throws Exception {
+		com.alibaba.fastjson.JSONObject bare = (com.alibaba.fastjson.JSONObject) server.find("finances", "id", 6).clone();
+		bare.put("id", 98);
+		bare.put("name", "吴顾问");
+		bare.remove("headPortrait");
+		server.table("finances").add(bare);
+		MainHostActivity home = openHome();
+		login();
+		OpenServiceCity beijing = new OpenServiceCity();
+		beijing.setId(2);
+		beijing.setName("北京");
+		LordeRioApplication.setOpenServiceCity(beijing);
+		home.findViewById(R.id.menu_company_reigter).performClick();
+		AccountantActivity list = follow(home, AccountantActivity.class);
+		waitUntil(() -> names(list).size() == 2);
+		settle();
+		ListView lv = listView(list);
+		View shown = row(lv, R.id.txt_title_view, "周顾问");
+		android.widget.ImageView portrait = (android.widget.ImageView) shown.findViewById(R.id.img_view);
+		waitUntil(() -> portrait.getDrawable() instanceof com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable);
+		// the list hands the shown row back for the agency without a portrait
+		adapter(lv).getView(names(list).indexOf("吴顾问"), shown, lv);
+		assertEquals(R.drawable.icon_person, shadowOf(portrait.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
 	public void allServicesListsTheOtherProviders() throws Exception {
 		MainHostActivity home = openHome();
 		login();
