@@ -83,7 +83,8 @@ public class OrderItemFragment extends BaseFragment implements AdapterCallbackLi
         mItemClickPosition = -1;
         view = inflater.inflate(R.layout.page_listview_layout, null);
         initView();
-        initParams(1);
+        // A view made again for a fragment that kept its adapter reloads it from page 1.
+        resetData();
         return view;
     }
 
@@ -116,6 +117,7 @@ public class OrderItemFragment extends BaseFragment implements AdapterCallbackLi
         mPullRefreshListView.getRefreshableView().setDivider(getResources().getDrawable(R.color.divider));//设置分割线颜色
         mPullRefreshListView.getRefreshableView().setDividerHeight(0);//设置分割线大小
         mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+        mPullRefreshListView.getRefreshableView().setAdapter(mAdapter);
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -171,7 +173,10 @@ public class OrderItemFragment extends BaseFragment implements AdapterCallbackLi
     public String getParams() {
         params = "";
         // The page sent is the next one to load, which starts at 1 and grows after each non-empty
-        // page.
+        // page. A company chosen by resetDataByCompanyId keeps filtering every page.
+        if (companyId.length() > 0) {
+            return getParamsByCompanyId();
+        }
         params = "&cluId=" + mContext.getUserId_2() + "&status=" + mStatus + "&page=" + mPage;
         return params;
     }
@@ -201,7 +206,7 @@ public class OrderItemFragment extends BaseFragment implements AdapterCallbackLi
     }
 
     /**
-     * Restarts at page 1 and keeps the company id for this request.
+     * Restarts at page 1 and keeps the company id for this and later requests.
      */
     public void resetDataByCompanyId(String companyid) {
         mPage = 1;
@@ -209,8 +214,8 @@ public class OrderItemFragment extends BaseFragment implements AdapterCallbackLi
         if (mAdapter != null) {
             mAdapter.clear();
             mAdapter.notifyDataSetChanged();
-            loadDataByCompanyId();
         }
+        loadDataByCompanyId();
     }
 
     @Override
