@@ -82,9 +82,8 @@ public class CustomProgressDialog {
 	public static void showProgress(Context context, String msg) {
 
 		try {
-			// Rebuilds and shows only when a dialog already exists and is hidden. Before the first
-			// createLoadingDialog, nothing is shown.
-			if (loadingDialog != null && !loadingDialog.isShowing()) {
+			// Builds and shows a dialog unless one is already showing.
+			if (loadingDialog == null || !loadingDialog.isShowing()) {
 
 				loadingDialog = CustomProgressDialog.createLoadingDialog( context, msg);
 				loadingDialog.show();
