@@ -110,6 +110,7 @@ public class CityAreaAdapter extends BaseAdapter
 			{
 				mViewWrapper.getbtn1().setText( mCityAreaData.get( position ).get( 0 ).getName() );
 				mViewWrapper.getibtn2().setText( mCityAreaData.get( position ).get( 1 ).getName() );
+				mViewWrapper.getibtn2().setVisibility( View.VISIBLE );
 				if( mCityAreaData.get( position ).get( 0 ).isSelect() )
 				{
 					mViewWrapper.getbtn1().setBackgroundColor( Color.parseColor( "#F44016" ) );
@@ -128,6 +129,8 @@ public class CityAreaAdapter extends BaseAdapter
 				mViewWrapper.getbtn1().setText( mCityAreaData.get( position ).get( 0 ).getName() );
 				mViewWrapper.getibtn2().setText( mCityAreaData.get( position ).get( 1 ).getName() );
 				mViewWrapper.getibtn3().setText( mCityAreaData.get( position ).get( 2 ).getName() );
+				mViewWrapper.getibtn2().setVisibility( View.VISIBLE );
+				mViewWrapper.getibtn3().setVisibility( View.VISIBLE );
 				if( mCityAreaData.get( position ).get( 0 ).isSelect() )
 				{
 					mViewWrapper.getbtn1().setBackgroundColor( Color.parseColor( "#F44016" ) );

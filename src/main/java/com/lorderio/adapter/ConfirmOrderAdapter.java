@@ -109,9 +109,10 @@ public class ConfirmOrderAdapter extends BaseAdapter {
 			mViewWrapper = (ViewWrapper) convertView.getTag();
 		}
 		
-		// The panels are switched only when agent type is not 9 and isPackageService is 1 or 0.
-		// Otherwise neither visibility is set, and the row keeps what its layout or recycled view
-		// had.
+		// A row starts from the normal panel, as the layout has it, whatever a recycled view showed.
+		// The package panel is shown only when agent type is not 9 and isPackageService is 1.
+		mViewWrapper.getrl_set_meal_view().setVisibility(View.GONE);
+		mViewWrapper.getrl_normal_view().setVisibility(View.VISIBLE);
 		if(mData.get(position).getAgentType()!=9){
 			// 1 shows the package panel with its text. 0 shows the normal panel.
 			if (mData.get(position).getIsPackageService()!=null&&mData.get(position).getIsPackageService() == 1) {

@@ -86,12 +86,12 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter{
 					}
 				}
 			});
-			// The tag holds the ad's url, not its picture url; the picture reloads only when that
-			// url differs from the one last shown.
-			if(holder.getImageView().getTag() == null || !holder.getImageView().getTag().toString().equals(imageIdList.get(getPosition(position)).getUrl())){
+			// The tag holds the ad's picture url; the picture reloads only when that url differs
+			// from the one last shown.
+			if(holder.getImageView().getTag() == null || !holder.getImageView().getTag().toString().equals(imageIdList.get(getPosition(position)).getPicUrl())){
 				holder.getImageView().setLayoutParams(new RelativeLayout.LayoutParams(mWidth, mHeight));
 				ImageLoader.getInstance().displayImage(NetConfig.IMG_IP + imageIdList.get(getPosition(position)).getPicUrl(), holder.getImageView(),LordeRioApplication.getInstance().getDisplayImageOptions());
-				holder.getImageView().setTag(imageIdList.get(getPosition(position)).getUrl());
+				holder.getImageView().setTag(imageIdList.get(getPosition(position)).getPicUrl());
 			}
 		}catch(Exception e){
 			e.printStackTrace();

@@ -326,12 +326,13 @@ public class UserCommentAdapter extends InitImageBaseAdapter {
             // 添加控替到ArrayList
             addData();
             // With five or fewer impressions the second row is hidden. With more than five it is
-            // left as it is.
+            // shown.
             if (mDataImpression.size() <= 5) {
                 setViews();
                 getview2().setVisibility(View.GONE);
             } else if (mDataImpression.size() > 5) {
                 setViews();
+                getview2().setVisibility(View.VISIBLE);
             }
         }
     }

@@ -75,7 +75,8 @@ public class StartTest extends AppTestSupport {
 		View page = null;
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			View img = pager.getChildAt(i).findViewById(R.id.img);
-			if (img.getTag() != null && img.getTag().toString().endsWith("/pages/ads/1.html")) {
+			// the tag holds the ad's picture; ad 1 (ads/ad1.png) links to /pages/ads/1.html
+			if ("ads/ad1.png".equals(img.getTag())) {
 				page = img;
 			}
 		}
