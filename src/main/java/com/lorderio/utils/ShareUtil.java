@@ -63,7 +63,7 @@ public class ShareUtil implements PlatformActionListener, Handler.Callback {
 	public void weixinShareText(int type, Context context, String title,
 			String text) {
 
-		// Any exception, including a null platform, is swallowed, so the caller gets no signal
+		// Any exception, including a null platform, is logged, and the caller gets no signal
 		// that the share failed.
 		try {
 			ShareSDK.initSDK(context);
@@ -86,7 +86,7 @@ public class ShareUtil implements PlatformActionListener, Handler.Callback {
 			p.setPlatformActionListener(this);
 			s.share(p, d);
 		} catch (Exception e) {
-
+			Logger.e("share_error", e.toString());
 		}
 
 	}
@@ -122,7 +122,7 @@ public class ShareUtil implements PlatformActionListener, Handler.Callback {
 			p.setPlatformActionListener(this);
 			s.share(p, d);
 		} catch (Exception e) {
-
+			Logger.e("share_error", e.toString());
 		}
 	}
 
@@ -167,7 +167,7 @@ public class ShareUtil implements PlatformActionListener, Handler.Callback {
 			s.share(p, d);
 
 		} catch (Exception e) {
-
+			Logger.e("share_error", e.toString());
 		}
 
 	}
@@ -241,7 +241,7 @@ public class ShareUtil implements PlatformActionListener, Handler.Callback {
 			s.share(p, d);
 
 		} catch (Exception e) {
-
+			Logger.e("share_error", e.toString());
 		}
 
 	}
