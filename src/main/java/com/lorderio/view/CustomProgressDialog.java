@@ -20,8 +20,8 @@ import com.prilator.g.client.R;
 public class CustomProgressDialog {
 
 	/**
-	 * One shared dialog. Each createLoadingDialog replaces it, and dismiss() closes only the
-	 * latest.
+	 * One shared dialog. Each createLoadingDialog closes and replaces it, so dismiss() closes
+	 * whichever is showing.
 	 */
 	static Dialog loadingDialog = null;
 
@@ -34,6 +34,7 @@ public class CustomProgressDialog {
 	 */
 	public static Dialog createLoadingDialog(Context context, String msg) {
 		// 首先得到整个View
+		dismiss();
 		loadingDialog = null;
 		View view = LayoutInflater.from(context).inflate( R.layout.progress_dialog_layout, null);
 

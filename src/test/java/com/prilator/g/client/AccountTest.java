@@ -141,6 +141,23 @@ public class AccountTest extends AppTestSupport {
 		assertEquals(key, openAccount().findViewById(R.id.img_view).getTag());
 	}
 
+	@Test
+	public void noLoadingDialogStaysOpenAfterTheAvatarUpload() throws Exception {
+		MyAccountActivity account = openAccount();
+		account.findViewById(R.id.img_view).performClick();
+		clickInPopup(R.id.btnpicselect);
+		ShadowActivity.IntentForResult pick = startedForResult(account, Intent.ACTION_PICK);
+		shadowOf(account).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		cropReturns(account);
+
+		waitForUpload(() -> "头像修改成功".equals(lastToast()));
+		settle();
+		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			assertFalse(d.isShowing());
+		}
+	}
+
 	/**
 	 * The host's media provider, as far as the camera intent needs it: the framework asks it to
 	 * scan the file:// output of an app targeting SDK 22 and gets the file's content Uri.
