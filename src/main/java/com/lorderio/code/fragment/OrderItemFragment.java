@@ -53,7 +53,17 @@ public class OrderItemFragment extends BaseFragment implements AdapterCallbackLi
     private String companyId = "";
 
 
+    /**
+     * The framework makes the fragment again with this constructor after a rotation; the status
+     * comes back from the arguments and the screen from getActivity in onCreate.
+     */
+    public OrderItemFragment() {
+    }
+
     public OrderItemFragment(int status, MyOrderActivity context) {
+        Bundle args = new Bundle();
+        args.putInt("status", status);
+        setArguments(args);
         mStatus = status;
         mContext = context;
     }
@@ -74,6 +84,8 @@ public class OrderItemFragment extends BaseFragment implements AdapterCallbackLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mStatus = getArguments().getInt("status");
+        mContext = (MyOrderActivity) getActivity();
     }
 
     @Override

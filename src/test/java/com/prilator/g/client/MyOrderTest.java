@@ -414,4 +414,12 @@ public class MyOrderTest extends AppTestSupport {
 		assertEquals(UserCommentActivity.class.getName(), comments.getComponent().getClassName());
 		assertEquals(1, comments.getIntExtra("financeid", -1));
 	}
+
+	@Test
+	public void theOrdersAreListedAgainAfterARotation() throws Exception {
+		openMyOrders();
+		myOrders.recreate();
+		final MyOrderActivity again = myOrders.get();
+		waitUntil(() -> rows(again, 0).size() > 0);
+	}
 }
