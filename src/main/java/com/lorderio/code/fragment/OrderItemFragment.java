@@ -53,7 +53,17 @@ public class OrderItemFragment extends BaseFragment implements AdapterCallbackLi
     private String companyId = "";
 
 
+    /**
+     * The framework makes the fragment again with this constructor after a rotation; the status
+     * comes back from the arguments and the screen from getActivity in onCreate.
+     */
+    public OrderItemFragment() {
+    }
+
     public OrderItemFragment(int status, MyOrderActivity context) {
+        Bundle args = new Bundle();
+        args.putInt("status", status);
+        setArguments(args);
         mStatus = status;
         mContext = context;
     }
@@ -74,6 +84,8 @@ public class OrderItemFragment extends BaseFragment implements AdapterCallbackLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mStatus = getArguments().getInt("status");
+        mContext = (MyOrderActivity) getActivity();
     }
 
     @Override
@@ -83,7 +95,8 @@ public class OrderItemFragment extends BaseFragment implements AdapterCallbackLi
         mItemClickPosition = -1;
         view = inflater.inflate(R.layout.page_listview_layout, null);
         initView();
-        initParams(1);
+        // A view made again for a fragment that kept its adapter reloads it from page 1.
+        resetData();
         return view;
     }
 
@@ -116,6 +129,7 @@ public class OrderItemFragment extends BaseFragment implements AdapterCallbackLi
         mPullRefreshListView.getRefreshableView().setDivider(getResources().getDrawable(R.color.divider));//设置分割线颜色
         mPullRefreshListView.getRefreshableView().setDividerHeight(0);//设置分割线大小
         mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+        mPullRefreshListView.getRefreshableView().setAdapter(mAdapter);
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -171,7 +185,10 @@ public class OrderItemFragment extends BaseFragment implements AdapterCallbackLi
     public String getParams() {
         params = "";
         // The page sent is the next one to load, which starts at 1 and grows after each non-empty
-        // page.
+        // page. A company chosen by resetDataByCompanyId keeps filtering every page.
+        if (companyId.length() > 0) {
+            return getParamsByCompanyId();
+        }
         params = "&cluId=" + mContext.getUserId_2() + "&status=" + mStatus + "&page=" + mPage;
         return params;
     }
@@ -201,7 +218,7 @@ public class OrderItemFragment extends BaseFragment implements AdapterCallbackLi
     }
 
     /**
-     * Restarts at page 1 and keeps the company id for this request.
+     * Restarts at page 1 and keeps the company id for this and later requests.
      */
     public void resetDataByCompanyId(String companyid) {
         mPage = 1;
@@ -209,8 +226,8 @@ public class OrderItemFragment extends BaseFragment implements AdapterCallbackLi
         if (mAdapter != null) {
             mAdapter.clear();
             mAdapter.notifyDataSetChanged();
-            loadDataByCompanyId();
         }
+        loadDataByCompanyId();
     }
 
     @Override
