@@ -5,9 +5,10 @@ import android.os.Bundle;
 
 public class DemoActivity extends Activity {
     /**
-     * The body is empty, so no layout is set.
+     * No layout is set.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

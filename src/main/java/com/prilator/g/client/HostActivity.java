@@ -204,7 +204,6 @@ public class HostActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.btn_intput_address_view:
-			Forward.forward(getCurrentInstace(), InputAddressActivity.class);
 			Intent i = new Intent(getCurrentInstace(),
 					InputAddressActivity.class);
 			startActivityForResult(i, 1);

@@ -3,6 +3,7 @@ package com.prilator.g.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,5 +76,14 @@ public class HostTest extends AppTestSupport {
 		MyWalletActivity wallet = follow(host, MyWalletActivity.class);
 		assertEquals("我的钱包", text(wallet, R.id.txt_view));
 		assertEquals("[账户余额]", texts(wallet.findViewById(R.id.ll_account_money_layout)).toString());
+	}
+
+	@Test
+	public void theAddressButtonOpensTheInputOnce() throws Exception {
+		HostActivity host = start(HostActivity.class, null);
+		host.findViewById(R.id.btn_intput_address_view).performClick();
+		assertEquals(1, shadowOf(host).peekNextStartedActivityForResult().requestCode);
+		assertEquals(InputAddressActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(host).getNextStartedActivity());
 	}
 }
