@@ -11,11 +11,13 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import com.lorderio.bean.OpenServiceCity;
 import com.lorderio.bean.SystemBean;
 import com.lorderio.view.WebViewWithProgress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -46,6 +48,8 @@ public class StartTest extends AppTestSupport {
 		waitUntil(() -> pager.getAdapter() != null);
 		assertNotNull(LordeRioApplication.getInstance().getSystemBean().getToken());
 		assertEquals(3, ((LinearLayout) home.findViewById(R.id.ll_point)).getChildCount());
+		// the loop starts mid-way, so the ads scroll back as well as forward
+		assertEquals(Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2 % 3, pager.getCurrentItem());
 
 		server.stop();
 		server = null;
@@ -98,5 +102,16 @@ public class StartTest extends AppTestSupport {
 		home.findViewById(R.id.id_txt_my_order).performClick();
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void aCityChosenAfterTheHomeWasRecreatedShowsOnTheNewHome() throws Exception {
+		openHome();
+		MainHostActivity home = Robolectric.buildActivity(MainHostActivity.class).setup().recreate().get();
+		OpenServiceCity city = new OpenServiceCity();
+		city.setName("北京");
+		home.sendBroadcast(new Intent(MainHostActivity.MESSAGE_RECEIVED_ACTION).putExtra("city_key", city));
+		settle();
+		assertEquals("北京", text(home, R.id.title_txt_view));
 	}
 }
