@@ -285,8 +285,8 @@ public class MyAccountActivity extends BaseActivity {
 			                     photo.compress(Bitmap.CompressFormat.PNG, 90, out);
 			                     out.flush();
 			                     out.close();
-			                     // The dialog is dismissed by the upload callback or by
-			                     // responseResult.
+			                     // The dialog is dismissed by the token or upload callback,
+			                     // or by responseResult.
 			                     CustomProgressDialog.showProgress(this, "正在上传图片...");
 			                 	doGetToken(f, R.string.updating_head_protrait);
 			                 } catch (Exception e) {
@@ -299,8 +299,8 @@ public class MyAccountActivity extends BaseActivity {
 	}
 
 	/**
-	 * Nothing runs when checkNetwork fails. The before-request hook runs only for a positive
-	 * string id.
+	 * Only the dialog is closed when checkNetwork fails. The before-request hook runs only for a
+	 * positive string id.
 	 */
 	public void doGetToken(final File f, final Integer strid) {
 		if (checkNetwork()) {
@@ -323,16 +323,20 @@ public class MyAccountActivity extends BaseActivity {
 
 				@Override
 				protected void onPostExecute(Object result) {
-					// The upload starts only for a non-null result whose status is 200.
-					if (result != null) {
+					// The upload starts only for a token whose status is 200; otherwise the dialog
+					// closes.
+					if (result instanceof TokenModel) {
 						TokenModel tm = (TokenModel) result;
 						if (tm.getStatus() == 200) {
 							uploadFileToQiNiu(f, tm.getToken());
+							return;
 						} 
 					}
-
+					CustomProgressDialog.dismiss();
 				}
 			}.execute();
+		} else {
+			CustomProgressDialog.dismiss();
 		}
 	}
 

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * My account (issue 8): avatar, gender, nickname, my companies' names and addresses; and choosing
@@ -200,6 +201,20 @@ public class AccountTest extends AppTestSupport {
 		waitForUpload(() -> "头像上传失败，请重试".equals(lastToast()));
 		assertEquals("", server.find("users", "id", 1).getString("headPortrait"));
 		assertTrue(server.uploads.isEmpty());
+	}
+
+	@Test
+	public void aPictureWhoseUploadTokenFailsClosesTheProgress() throws Exception {
+		MyAccountActivity account = openAccount();
+		account.findViewById(R.id.img_view).performClick();
+		clickInPopup(R.id.btnpicselect);
+		ShadowActivity.IntentForResult pick = startedForResult(account, Intent.ACTION_PICK);
+		shadowOf(account).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		server.stop();
+		server = null;
+		cropReturns(account);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
