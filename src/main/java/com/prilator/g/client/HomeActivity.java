@@ -170,6 +170,10 @@ public class HomeActivity extends BaseActivity implements
 
 		super.onResume();
 		mMapView.onResume();
+		// A pause before the first fix kept the listener; the updates start again here.
+		if (mListener != null) {
+			activate(mListener);
+		}
 	}
 
 	@Override
@@ -177,7 +181,7 @@ public class HomeActivity extends BaseActivity implements
 		isForeground = false;
 		super.onPause();
 		mMapView.onPause();
-		// Location updates stop when the page leaves the screen once a fix exists; see deactivate.
+		// Location updates stop when the page leaves the screen; see deactivate.
 		deactivate();
 	}
 
@@ -425,12 +429,11 @@ public class HomeActivity extends BaseActivity implements
 						aLocation.getLatitude()).toString(), new StringBuilder()
 						.append(aLocation.getLongitude()).toString());
 			}
-			// Stops updates after the first usable fix; later fixes come only through activate or
-			// the else branch.
+			// Stops updates after the first usable fix; later fixes come only through activate.
 			deactivate();
-		} else {
-			// When the listener is gone or the fix is null, a separate proxy is started, and its
-			// updates also come back to this method.
+		} else if (mListener != null) {
+			// When the fix is null while the map still listens, a separate proxy is started, and
+			// its updates also come back to this method.
 			initLocation();
 		}
 	}
@@ -463,17 +466,22 @@ public class HomeActivity extends BaseActivity implements
 
 	@Override
 	public void deactivate() {
-		// Does nothing until a first fix has been stored, so pausing before any fix keeps location
-		// updates running. After a fix it drops the listener and destroys the manager, and the
-		// next activate creates a new one.
+		// Stops the updates of the manager and of the proxy, and the next activate creates a new
+		// manager. The listener is dropped once a first fix has been stored; before that it is
+		// kept, so that onResume starts the updates again.
 		if (this.mAMapLocation != null) {
 			mListener = null;
-			if (mAMapLocationManager != null) {
-				mAMapLocationManager.removeUpdates(this);
-				mAMapLocationManager.destory();
-			}
-			mAMapLocationManager = null;
 		}
+		if (mAMapLocationManager != null) {
+			mAMapLocationManager.removeUpdates(this);
+			mAMapLocationManager.destory();
+		}
+		mAMapLocationManager = null;
+		if (mLocationManagerProxy != null) {
+			mLocationManagerProxy.removeUpdates(this);
+			mLocationManagerProxy.destory();
+		}
+		mLocationManagerProxy = null;
 
 	}
 

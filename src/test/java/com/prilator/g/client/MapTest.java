@@ -23,7 +23,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Issue 13: the providers on a map, near the location or a typed address, and as a list.
@@ -160,5 +162,18 @@ public class MapTest extends AppTestSupport {
 		Intent next = shadowOf(list).getNextStartedActivity();
 		assertEquals(UserCenterActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, JSON.parseObject(next.getStringExtra("key"), FinanceModel.class).getId());
+	}
+
+	@Test
+	public void aMapPausedBeforeItsFirstFixLocatesOnlyOnceResumed() throws Exception {
+		AccountantActivity list = ProviderListTest.openList(R.id.menu_accoutant);
+		list.findViewById(R.id.ll_right_layout).performClick();
+		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, shadowOf(list).getNextStartedActivity());
+		final HomeActivity map = c.create().start().resume().pause().get();
+		settle();
+		assertEquals("", text(map, R.id.btn_intput_address_view));
+		c.resume().visible();
+		waitUntil(() -> markers(map).size() == 11);
+		assertEquals("上海市黄浦区人民大道200号", text(map, R.id.btn_intput_address_view));
 	}
 }
