@@ -1,6 +1,7 @@
 package com.prilator.g.client;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -117,11 +118,11 @@ public class CompanyCheckNameActivity extends BaseActivity {
 	}
 
 	public void loadData() {
-		// The query carries the user id, the city code and the trimmed keyword, e.g.
+		// The query carries the user id, the city code and the trimmed, encoded keyword, e.g.
 		// "&cluId=7&code=SH&keyword=abc".
 		String params = "&cluId=" + getUserId_2() + "&code="
 				+ mSearchCityModel.getCode() + "&keyword="
-				+ inputTextView.getText().toString().trim();
+				+ Uri.encode(inputTextView.getText().toString().trim());
 		doGet(UrlUtils.getUrl("/c/v1/yunju/company/findlist") + params,
 				R.string.exec, ResSearchResultModel.class);
 	}

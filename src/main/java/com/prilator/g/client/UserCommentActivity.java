@@ -86,6 +86,7 @@ public class UserCommentActivity extends BaseActivity  {
 		}
 		}catch(Exception e){
 			e.printStackTrace();
+			showToast(R.string.find_data_error);
 		}
 	}
 	
