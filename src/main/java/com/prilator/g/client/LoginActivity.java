@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity{
 				showToast(R.string.please_checked_protocol);
 				return;
 			}
-			if(!phoneVerifyCode.get(mInputPhoneET.getText().toString().trim()).equals(MD5.toMD5(mInputCodeET.getText().toString().trim()))){
+			if(!MD5.toMD5(mInputCodeET.getText().toString().trim()).equals(phoneVerifyCode.get(mInputPhoneET.getText().toString().trim()))){
 				showToast(R.string.input_verify_error);
 				return;
 			}
@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity{
 					showToast(R.string.must_input_verify_code);
 				}else if(mCheckBox.getTag().toString().equals("0")){
 					showToast(R.string.please_checked_protocol);
-				}else if(!phoneVerifyCode.get(mInputPhoneET.getText().toString().trim()).equals(MD5.toMD5(mInputCodeET.getText().toString().trim()))){
+				}else if(!MD5.toMD5(mInputCodeET.getText().toString().trim()).equals(phoneVerifyCode.get(mInputPhoneET.getText().toString().trim()))){
 					showToast(R.string.input_verify_error);
 				}else {
 					submit();
