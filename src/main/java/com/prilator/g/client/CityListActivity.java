@@ -65,6 +65,7 @@ public class CityListActivity extends BaseActivity {
 					// "city_key".
 					Intent intent = new Intent("com.prilator.g.client.MainHostActivity");
 					intent.putExtra("city_key", (OpenServiceCity)mAdapter.getItem(position-1));	
+					intent.setPackage(getPackageName());
 					sendBroadcast(intent);
 					onkeyBackInterface();
 				}

@@ -217,7 +217,7 @@ public class ConfirmOrderActivity extends PayActivity {
     public void iniUserCenterActivityReceiver(){
 		receiver = new UserCenterActivityReceiver();
 		IntentFilter filter = new IntentFilter("com.prilator.g.client.ConfirmOrderActivity");
-		registerReceiver(receiver, filter);
+		registerAppReceiver(receiver, filter);
 	}
 	
 	

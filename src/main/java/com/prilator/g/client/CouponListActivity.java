@@ -176,6 +176,7 @@ public class CouponListActivity extends BaseActivity {
                     Intent intent = new Intent("com.prilator.g.client.ConfirmOrderActivity");
                     intent.putExtra("coupon",
                             (PayCompanyCouponsModel) mAdapter.getItem(mPosition));
+                    intent.setPackage(getPackageName());
                     sendBroadcast(intent);
                 }
                 break;

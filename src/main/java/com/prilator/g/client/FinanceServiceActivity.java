@@ -153,6 +153,7 @@ public class FinanceServiceActivity extends BaseActivity {
                 // status and numPrice unchanged, with "key" replaced by the updated model JSON.
                 extras.putString("key", JSONObject.toJSONString(mFinanceModel));
                 intent.putExtras(extras);
+                intent.setPackage(getPackageName());
                 sendBroadcast(intent);
                 break;
         }

@@ -805,7 +805,7 @@ public class MainHostActivity extends BaseActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		filter.addAction(MESSAGE_RECEIVED_ACTION);
-		registerReceiver(mMessageReceiver, filter);
+		registerAppReceiver(mMessageReceiver, filter);
 	}
 
 	Handler handler = new Handler();

@@ -125,6 +125,7 @@ public class MeetAddressActivity extends BaseActivity implements AddressClearLis
 		extras.putString("key", JSONObject.toJSONString(mFinanceModel));
 		intent.putExtras(extras);
 
+		intent.setPackage(getPackageName());
 		sendBroadcast(intent);
 	}
 	

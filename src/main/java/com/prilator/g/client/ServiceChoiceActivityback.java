@@ -84,6 +84,7 @@ public class ServiceChoiceActivityback extends BaseActivity {
 			Intent intent = new Intent("com.prilator.g.client.UserCenterActivity");
 			// couponModel is never assigned in this class, so the extra holds null.
 			intent.putExtra("CouponModel", couponModel);
+			intent.setPackage(getPackageName());
 			sendBroadcast(intent);
 			break;
 		case R.id.ll_coupon_layout:

@@ -119,7 +119,7 @@ public class UserCenterActivity extends BaseActivity implements TimeCallBackList
 		receiver = new UserCenterActivityReceiver();
 		IntentFilter filter = new IntentFilter(
 				"com.prilator.g.client.UserCenterActivity");
-		registerReceiver(receiver, filter);
+		registerAppReceiver(receiver, filter);
 	}
 	@Override
 	protected void onResume() {

@@ -1,6 +1,10 @@
 package com.test.code.base;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -458,6 +462,18 @@ public class BaseActivity extends Activity implements View.OnClickListener
 		
 	}
 	
+	/**
+	 * Registers a receiver for this app's own broadcasts: from API 33 it is not exported, and the
+	 * senders set this app's package on their intents.
+	 */
+	public void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
+	}
+
 	/**
 	 * @param userId 个人推送
 	 */
