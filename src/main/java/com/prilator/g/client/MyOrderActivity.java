@@ -1,6 +1,7 @@
 package com.prilator.g.client;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
@@ -39,8 +40,15 @@ public class MyOrderActivity extends BaseFragmentActivity implements PayActivity
 		mFragments = new OrderItemFragment[] { new OrderItemFragment(2, this), new OrderItemFragment(3, this),
 				new OrderItemFragment(1, this) };
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		for (OrderItemFragment f : mFragments) {
-			ft.add(R.id.fragment_layout, f).hide(f);
+		for (int i = 0; i < mFragments.length; i++) {
+			// after a rotation the framework has brought the tabs back: they are kept, not added again
+			Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+			if (restored != null) {
+				mFragments[i] = (OrderItemFragment) restored;
+			} else {
+				ft.add(R.id.fragment_layout, mFragments[i], "tab" + i);
+			}
+			ft.hide(mFragments[i]);
 		}
 		ft.commit();
 		showTab(0);

@@ -445,5 +445,9 @@ public class MyOrderTest extends AppTestSupport {
 		myOrders.recreate();
 		final MyOrderActivity again = myOrders.get();
 		waitUntil(() -> rows(again, 0).size() > 0);
+		ViewGroup tabs = (ViewGroup) again.findViewById(R.id.fragment_layout);
+		assertEquals(3, tabs.getChildCount());
+		assertEquals(View.VISIBLE, tabs.getChildAt(0).getVisibility());
+		assertEquals(View.GONE, tabs.getChildAt(1).getVisibility());
 	}
 }
