@@ -236,6 +236,10 @@ public class BaseActivity extends Activity implements View.OnClickListener
 	public void operResponse(int type, Object result, String url,
 			Class<?> calzz, List<NameValuePair> parameter) {
 
+		// An answer that comes after the screen was destroyed (clear has dropped its views and
+		// lists) is not handled.
+		if (isDestroyed())
+			return;
 		ResContent rc = null;
 		if (result != null) {
 			try {

@@ -108,7 +108,14 @@ public class StartTest extends AppTestSupport {
 	@Test
 	public void aCityChosenAfterTheHomeWasRecreatedShowsOnTheNewHome() throws Exception {
 		openHome();
+		// the ads answer of the screen that is recreated comes only once that screen is gone
+		java.util.concurrent.CountDownLatch gone = new java.util.concurrent.CountDownLatch(1);
+		server.route("/c/v1/ads/findlist", r -> {
+			gone.await();
+			return stubserver.StubServer.fail(300, "暂无广告");
+		});
 		MainHostActivity home = Robolectric.buildActivity(MainHostActivity.class).setup().recreate().get();
+		gone.countDown();
 		OpenServiceCity city = new OpenServiceCity();
 		city.setName("北京");
 		home.sendBroadcast(new Intent(MainHostActivity.MESSAGE_RECEIVED_ACTION).putExtra("city_key", city));
