@@ -81,6 +81,15 @@ public class AccountTest extends AppTestSupport {
 		throw new AssertionError("nothing started for " + action);
 	}
 
+	/** The avatar's popup, its gallery entry, and the gallery hands back a picture. */
+	private static void pickFromGallery(MyAccountActivity account) {
+		account.findViewById(R.id.img_view).performClick();
+		clickInPopup(R.id.btnpicselect);
+		ShadowActivity.IntentForResult pick = startedForResult(account, Intent.ACTION_PICK);
+		shadowOf(account).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+	}
+
 	/** The crop screen the app asked for hands back a 64x64 bitmap, as the host's crop app does. */
 	private static void cropReturns(MyAccountActivity account) {
 		ShadowActivity.IntentForResult crop = startedForResult(account, "com.android.camera.action.CROP");
@@ -119,11 +128,7 @@ public class AccountTest extends AppTestSupport {
 		assertEquals("张经理", text(account, R.id.nickname_view));
 		assertEquals("女士", text(account, R.id.gender_view));
 
-		account.findViewById(R.id.img_view).performClick();
-		clickInPopup(R.id.btnpicselect);
-		ShadowActivity.IntentForResult pick = startedForResult(account, Intent.ACTION_PICK);
-		shadowOf(account).receiveResult(pick.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		pickFromGallery(account);
 		cropReturns(account);
 
 		waitForUpload(() -> server.find("users", "id", 1).getString("headPortrait").length() > 0);
@@ -145,11 +150,7 @@ public class AccountTest extends AppTestSupport {
 	@Test
 	public void noLoadingDialogStaysOpenAfterTheAvatarUpload() throws Exception {
 		MyAccountActivity account = openAccount();
-		account.findViewById(R.id.img_view).performClick();
-		clickInPopup(R.id.btnpicselect);
-		ShadowActivity.IntentForResult pick = startedForResult(account, Intent.ACTION_PICK);
-		shadowOf(account).receiveResult(pick.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		pickFromGallery(account);
 		cropReturns(account);
 
 		waitForUpload(() -> "头像修改成功".equals(lastToast()));
@@ -223,11 +224,7 @@ public class AccountTest extends AppTestSupport {
 	@Test
 	public void aPictureWhoseUploadTokenFailsClosesTheProgress() throws Exception {
 		MyAccountActivity account = openAccount();
-		account.findViewById(R.id.img_view).performClick();
-		clickInPopup(R.id.btnpicselect);
-		ShadowActivity.IntentForResult pick = startedForResult(account, Intent.ACTION_PICK);
-		shadowOf(account).receiveResult(pick.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		pickFromGallery(account);
 		server.stop();
 		server = null;
 		cropReturns(account);

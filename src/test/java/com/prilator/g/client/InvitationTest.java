@@ -128,14 +128,7 @@ public class InvitationTest extends AppTestSupport {
 
 	@Test
 	public void aSentInvitationShowsItsMatchedProvidersAndOneOpensItsPage() throws Exception {
-		OneKeyInvitationActivity invite = openInvitation();
-		send(invite, "黄浦区", R.id.rl_accoutant_layout, "100", "300");
-		HistoryInvitationActivity history = follow(invite, HistoryInvitationActivity.class);
-		ListView list = rows(history);
-		waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 1);
-		list.performItemClick(list.getChildAt(1), 1, 0);
-
-		HistoryInvitationManageDetailAct detail = follow(history, HistoryInvitationManageDetailAct.class);
+		HistoryInvitationManageDetailAct detail = openMatchedProviders();
 		assertEquals("为您匹配的服务商", text(detail, R.id.txt_view));
 		ListView providers = rows(detail);
 		waitUntil(() -> providers.getAdapter() != null && providers.getChildCount() > 1);
@@ -152,13 +145,7 @@ public class InvitationTest extends AppTestSupport {
 
 	@Test
 	public void aProviderRowReusedAfterOneWithoutPortraitShowsThePortraitAgain() throws Exception {
-		OneKeyInvitationActivity invite = openInvitation();
-		send(invite, "黄浦区", R.id.rl_accoutant_layout, "100", "300");
-		HistoryInvitationActivity history = follow(invite, HistoryInvitationActivity.class);
-		ListView list = rows(history);
-		waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 1);
-		list.performItemClick(list.getChildAt(1), 1, 0);
-		HistoryInvitationManageDetailAct detail = follow(history, HistoryInvitationManageDetailAct.class);
+		HistoryInvitationManageDetailAct detail = openMatchedProviders();
 		ListView providers = rows(detail);
 		waitUntil(() -> providers.getAdapter() != null && providers.getChildCount() > 1);
 		View row = providers.getChildAt(1);
@@ -209,6 +196,17 @@ public class InvitationTest extends AppTestSupport {
 		LordeRioApplication.getInstance().setLoginUserModel(user);
 		home.findViewById(R.id.main_menu_onkey_view).performClick();
 		return follow(home, OneKeyInvitationActivity.class);
+	}
+
+	/** An accounting invitation for 黄浦区 at 100-300 is sent, and its history row opens its matches. */
+	private HistoryInvitationManageDetailAct openMatchedProviders() throws Exception {
+		OneKeyInvitationActivity invite = openInvitation();
+		send(invite, "黄浦区", R.id.rl_accoutant_layout, "100", "300");
+		HistoryInvitationActivity history = follow(invite, HistoryInvitationActivity.class);
+		ListView list = rows(history);
+		waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 1);
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		return follow(history, HistoryInvitationManageDetailAct.class);
 	}
 
 	private static ListView rows(Activity a) {

@@ -221,16 +221,21 @@ public class ProviderListTest extends AppTestSupport {
 		waitForFirst(list, "吕会计", 10);
 	}
 
-	@Test
-	public void aCityWithoutProvidersCanBePulledToReload() throws Exception {
+	/** Home with seed user 1 logged in and the given city chosen, then the list of the given tile. */
+	private static AccountantActivity openListIn(int cityId, String cityName, int tile) throws Exception {
 		MainHostActivity home = openHome();
 		login();
-		OpenServiceCity guangzhou = new OpenServiceCity();
-		guangzhou.setId(3);
-		guangzhou.setName("广州");
-		LordeRioApplication.setOpenServiceCity(guangzhou);
-		home.findViewById(R.id.menu_accoutant).performClick();
-		AccountantActivity list = follow(home, AccountantActivity.class);
+		OpenServiceCity city = new OpenServiceCity();
+		city.setId(cityId);
+		city.setName(cityName);
+		LordeRioApplication.setOpenServiceCity(city);
+		home.findViewById(tile).performClick();
+		return follow(home, AccountantActivity.class);
+	}
+
+	@Test
+	public void aCityWithoutProvidersCanBePulledToReload() throws Exception {
+		AccountantActivity list = openListIn(3, "广州", R.id.menu_accoutant);
 		settle();
 		pull(list, false);
 		settle();
@@ -239,14 +244,7 @@ public class ProviderListTest extends AppTestSupport {
 
 	@Test
 	public void anotherCityListsItsOwnProvidersAreasAndWebPages() throws Exception {
-		MainHostActivity home = openHome();
-		login();
-		OpenServiceCity beijing = new OpenServiceCity();
-		beijing.setId(2);
-		beijing.setName("北京");
-		LordeRioApplication.setOpenServiceCity(beijing);
-		home.findViewById(R.id.menu_company_reigter).performClick();
-		AccountantActivity list = follow(home, AccountantActivity.class);
+		AccountantActivity list = openListIn(2, "北京", R.id.menu_company_reigter);
 		waitForFirst(list, "周顾问", 1);
 
 		list.findViewById(R.id.rl_booking_unpay).performClick();
@@ -269,14 +267,7 @@ public class ProviderListTest extends AppTestSupport {
 		bare.put("name", "吴顾问");
 		bare.remove("headPortrait");
 		server.table("finances").add(bare);
-		MainHostActivity home = openHome();
-		login();
-		OpenServiceCity beijing = new OpenServiceCity();
-		beijing.setId(2);
-		beijing.setName("北京");
-		LordeRioApplication.setOpenServiceCity(beijing);
-		home.findViewById(R.id.menu_company_reigter).performClick();
-		AccountantActivity list = follow(home, AccountantActivity.class);
+		AccountantActivity list = openListIn(2, "北京", R.id.menu_company_reigter);
 		waitUntil(() -> names(list).size() == 2);
 		settle();
 		ListView lv = listView(list);
