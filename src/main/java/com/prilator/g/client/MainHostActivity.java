@@ -642,11 +642,11 @@ public class MainHostActivity extends BaseActivity {
 					}
 
 					mCustomeAutoScrollAutoScrollViewPager
-							.setAdapter(mAdsAdapter);
-					mCustomeAutoScrollAutoScrollViewPager
 							.setCurrentItem((Integer.MAX_VALUE / 2)
 									- (Integer.MAX_VALUE / 2)
 									% mBookingAdsList.size());
+					mCustomeAutoScrollAutoScrollViewPager
+							.setAdapter(mAdsAdapter);
 					mAdsAdapter.notifyDataSetChanged();
 				} else {
 					if (mBookingAdsList.size() > 1) {

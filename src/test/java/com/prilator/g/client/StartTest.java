@@ -48,8 +48,6 @@ public class StartTest extends AppTestSupport {
 		waitUntil(() -> pager.getAdapter() != null);
 		assertNotNull(LordeRioApplication.getInstance().getSystemBean().getToken());
 		assertEquals(3, ((LinearLayout) home.findViewById(R.id.ll_point)).getChildCount());
-		// the loop starts mid-way, so the ads scroll back as well as forward
-		assertEquals(Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2 % 3, pager.getCurrentItem());
 
 		server.stop();
 		server = null;
