@@ -269,17 +269,8 @@ public class		AccountantActivity	extends BaseActivity
 			{
 				// Rows are appended to the adapter made in initView. Page advances only when rows
 				// arrived, so an empty page is asked for again on the next pull.
-				if (mAdapter == null)
-				{
-					page++;
-					mAdapter = new AccountantAdapter(this, ram.getResponseParams());
-					mPullRefreshListView.getRefreshableView().setAdapter(mAdapter);
-				}
-				else
-				{
-					page++;
-					mAdapter.addData(ram.getResponseParams());
-				}
+				page++;
+				mAdapter.addData(ram.getResponseParams());
 				mAdapter.notifyDataSetChanged();
 			}
 			// The refresh indicator is ended for every list response, empty or not.
