@@ -279,13 +279,19 @@ public class ProviderListTest extends AppTestSupport {
 		assertEquals(R.drawable.icon_person, shadowOf(portrait.getDrawable()).getCreatedFromResId());
 	}
 
-	@Test
-	public void allServicesListsTheOtherProviders() throws Exception {
+	/** Home with seed user 1 logged in, then all services, once its first page shows. */
+	private static AllServiceActivity openAllServices() throws Exception {
 		MainHostActivity home = openHome();
 		login();
 		home.findViewById(R.id.main_menu_service_view).performClick();
 		AllServiceActivity all = follow(home, AllServiceActivity.class);
 		waitForFirst(all, "赵代理", 3);
+		return all;
+	}
+
+	@Test
+	public void allServicesListsTheOtherProviders() throws Exception {
+		AllServiceActivity all = openAllServices();
 		assertEquals("郑顾问", names(all).get(1));
 
 		tapItem(listView(all), 2);
@@ -297,11 +303,7 @@ public class ProviderListTest extends AppTestSupport {
 
 	@Test
 	public void allServicesEndThePullPastTheLastPage() throws Exception {
-		MainHostActivity home = openHome();
-		login();
-		home.findViewById(R.id.main_menu_service_view).performClick();
-		AllServiceActivity all = follow(home, AllServiceActivity.class);
-		waitForFirst(all, "赵代理", 3);
+		AllServiceActivity all = openAllServices();
 		final PullToRefreshListView ptr = (PullToRefreshListView) all.findViewById(R.id.listview);
 		pull(all, true);
 		settle();
