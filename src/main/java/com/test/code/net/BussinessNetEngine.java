@@ -31,17 +31,17 @@ public class BussinessNetEngine {
     public static final int PARSE_OBJECT = 1;
 
     /**
-     * A String result is either message text or raw JSON, the latter when calzz is null. Status
+     * A String result is either message text or raw JSON, the latter when clazz is null. Status
      * 201 yields a FailResponse; otherwise the parsed bean or list is returned.
      */
-    private static Object onRequestFinish(ResponsWarpper rw, Class<?> calzz, int ParseType) {
+    private static Object onRequestFinish(ResponsWarpper rw, Class<?> clazz, int parseType) {
         Object obj = null;
         if (rw.status == CODE_OK) {
             String json = rw.value;
             try {
-                if (ParseType == PARSE_ARRAY) {
-                    if (calzz != null) {
-                        ArrayList<?> aobj = (ArrayList<?>) JSON.parseArray(json, calzz);
+                if (parseType == PARSE_ARRAY) {
+                    if (clazz != null) {
+                        ArrayList<?> aobj = (ArrayList<?>) JSON.parseArray(json, clazz);
                         // An empty array is reported as DATA_NULL text, not as an empty list.
                         if (aobj != null && aobj.size() > 0) {
                             obj = aobj;
@@ -52,8 +52,8 @@ public class BussinessNetEngine {
                         obj = json;
                     }
                 } else {
-                    if (calzz != null) {
-                        Object oobj = JSON.parseObject(json, calzz);
+                    if (clazz != null) {
+                        Object oobj = JSON.parseObject(json, clazz);
                         if (oobj != null) {
                             obj = oobj;
                         } else {
@@ -89,49 +89,49 @@ public class BussinessNetEngine {
         return obj;
     }
 
-    public static Object baseGETRequest(String url, String headerValue, ProgressUpdate progress, int timeOut, Class<?> calzz, int ParseType) {
+    public static Object baseGETRequest(String url, String headerValue, ProgressUpdate progress, int timeOut, Class<?> clazz, int parseType) {
         ResponsWarpper rw = RequestType.sendGetRequest(url, headerValue, progress, timeOut);
-        return onRequestFinish(rw, calzz, ParseType);
+        return onRequestFinish(rw, clazz, parseType);
     }
 
-    public static Object baseGETRequest(String url, String headerValue, ProgressUpdate progress, Class<?> calzz, int ParseType) {
+    public static Object baseGETRequest(String url, String headerValue, ProgressUpdate progress, Class<?> clazz, int parseType) {
         // Overloads fill defaults in turn: the fifteen-second timeout, no progress, an empty
         // header, then object parsing.
-        return baseGETRequest(url, headerValue, progress, ConstantValue.HTTP_TIMEOUT, calzz, ParseType);
+        return baseGETRequest(url, headerValue, progress, ConstantValue.HTTP_TIMEOUT, clazz, parseType);
     }
 
-    public static Object baseGETRequest(String url, String headerValue, Class<?> calzz, int ParseType) {
-        return baseGETRequest(url, headerValue, null, calzz, ParseType);
+    public static Object baseGETRequest(String url, String headerValue, Class<?> clazz, int parseType) {
+        return baseGETRequest(url, headerValue, null, clazz, parseType);
     }
 
-    public static Object baseGETRequest(String url, Class<?> calzz, int ParseType) {
-        return baseGETRequest(url, "", calzz, ParseType);
+    public static Object baseGETRequest(String url, Class<?> clazz, int parseType) {
+        return baseGETRequest(url, "", clazz, parseType);
     }
 
-    public static Object baseGETRequest(String url, Class<?> calzz) {
-        return baseGETRequest(url, calzz, PARSE_OBJECT);
+    public static Object baseGETRequest(String url, Class<?> clazz) {
+        return baseGETRequest(url, clazz, PARSE_OBJECT);
     }
 
-    public static Object basePOSTRequest(String url, String headerValue, List<NameValuePair> parameters, ProgressUpdate progress, int timeOut, Class<?> calzz, int ParseType) {
+    public static Object basePOSTRequest(String url, String headerValue, List<NameValuePair> parameters, ProgressUpdate progress, int timeOut, Class<?> clazz, int parseType) {
         ResponsWarpper rw = RequestType.sendPostRequest(url, headerValue, parameters, progress, timeOut);
-        return onRequestFinish(rw, calzz, ParseType);
+        return onRequestFinish(rw, clazz, parseType);
     }
 
-    public static Object basePOSTRequest(String url, String headerValue, List<NameValuePair> parameters, ProgressUpdate progress, Class<?> calzz, int ParseType) {
-        return basePOSTRequest(url, headerValue, parameters, progress, ConstantValue.HTTP_TIMEOUT, calzz, ParseType);
+    public static Object basePOSTRequest(String url, String headerValue, List<NameValuePair> parameters, ProgressUpdate progress, Class<?> clazz, int parseType) {
+        return basePOSTRequest(url, headerValue, parameters, progress, ConstantValue.HTTP_TIMEOUT, clazz, parseType);
     }
 
-    public static Object basePOSTRequest(String url, String headerValue, List<NameValuePair> parameters, Class<?> calzz, int ParseType) {
-        return basePOSTRequest(url, headerValue, parameters, null, calzz, ParseType);
+    public static Object basePOSTRequest(String url, String headerValue, List<NameValuePair> parameters, Class<?> clazz, int parseType) {
+        return basePOSTRequest(url, headerValue, parameters, null, clazz, parseType);
     }
 
-    public static Object basePOSTRequest(String url, List<NameValuePair> parameters, Class<?> calzz, int ParseType) {
+    public static Object basePOSTRequest(String url, List<NameValuePair> parameters, Class<?> clazz, int parseType) {
         // POST overloads pass a null header, where GET passes an empty string.
-        return basePOSTRequest(url, null, parameters, calzz, ParseType);
+        return basePOSTRequest(url, null, parameters, clazz, parseType);
     }
 
-    public static Object basePOSTRequest(String url, List<NameValuePair> parameters, Class<?> calzz) {
-        return basePOSTRequest(url, parameters, calzz, PARSE_OBJECT);
+    public static Object basePOSTRequest(String url, List<NameValuePair> parameters, Class<?> clazz) {
+        return basePOSTRequest(url, parameters, clazz, PARSE_OBJECT);
     }
 
     /**
@@ -141,7 +141,7 @@ public class BussinessNetEngine {
         new Thread() {
             @Override
             public void run() {
-                // calzz is null, so the body is returned unparsed and then discarded.
+                // clazz is null, so the body is returned unparsed and then discarded.
                 baseGETRequest(url, null);
             }
         }.start();
