@@ -147,12 +147,12 @@ public class BaseActivity extends Activity implements View.OnClickListener
 	 */
 	private List<Object[]> pendingRequests = new ArrayList<Object[]>();
 	public void doGet(final String url, final Integer strid,
-			final Class<?> calzz) {
+			final Class<?> clazz) {
 		if (!checkNetwork())
 			return;// 没有联网时直接返回
 		if (LordeRioApplication.getInstance().getSystemBean().getAuthorizeCode() == null
 				|| LordeRioApplication.getInstance().getSystemBean().getToken() == null)
-			pendingRequests.add(new Object[] { Constants.http_request_type_doGet, url, calzz, null });
+			pendingRequests.add(new Object[] { Constants.http_request_type_doGet, url, clazz, null });
 		// The order is authorize code, then token, then the real request. Each step's callback
 		// starts the next one.
 		if (LordeRioApplication.getInstance().getSystemBean()
@@ -171,13 +171,13 @@ public class BaseActivity extends Activity implements View.OnClickListener
 	
 					@Override
 					protected Object doInBackground(Void... params) {
-						return BussinessNetEngine.baseGETRequest(url, calzz);
+						return BussinessNetEngine.baseGETRequest(url, clazz);
 					}
 	
 					@Override
 					protected void onPostExecute(Object result) {
 						operResponse(Constants.http_request_type_doGet, result,
-								url, calzz, null);
+								url, clazz, null);
 					}
 				}.execute();
 			}
@@ -196,12 +196,12 @@ public class BaseActivity extends Activity implements View.OnClickListener
 	}
 
 	public void doPost(final String url, final Integer strid,
-			final Class<?> calzz, final List<NameValuePair> parameters) {
+			final Class<?> clazz, final List<NameValuePair> parameters) {
 		if (!checkNetwork())
 			return;// 没有联网时直接返回
 		if (LordeRioApplication.getInstance().getSystemBean().getAuthorizeCode() == null
 				|| LordeRioApplication.getInstance().getSystemBean().getToken() == null)
-			pendingRequests.add(new Object[] { Constants.http_request_type_doPost, url, calzz, parameters });
+			pendingRequests.add(new Object[] { Constants.http_request_type_doPost, url, clazz, parameters });
 		if (LordeRioApplication.getInstance().getSystemBean()
 				.getAuthorizeCode() == null) {
 			getAuthorizeCode(Constants.http_request_type_doPost);
@@ -220,13 +220,13 @@ public class BaseActivity extends Activity implements View.OnClickListener
 					@Override
 					protected Object doInBackground(Void... params) {
 						return BussinessNetEngine.basePOSTRequest(url,
-								parameters, calzz);
+								parameters, clazz);
 					}
 	
 					@Override
 					protected void onPostExecute(Object result) {
 						operResponse(Constants.http_request_type_doPost, result,
-								url, calzz, parameters);
+								url, clazz, parameters);
 					}
 				}.execute();
 			}
@@ -234,7 +234,7 @@ public class BaseActivity extends Activity implements View.OnClickListener
 	}
 
 	public void operResponse(int type, Object result, String url,
-			Class<?> calzz, List<NameValuePair> parameter) {
+			Class<?> clazz, List<NameValuePair> parameter) {
 
 		// An answer that comes after the screen was destroyed (clear has dropped its views and
 		// lists) is not handled.
@@ -255,7 +255,7 @@ public class BaseActivity extends Activity implements View.OnClickListener
 				} else if (resStatus == Constants.app_msg_status_100008 && !isExc) {// token 过期时重新获取
 					// The request is sent again with the new token, once: a replay that expires
 					// too is an error.
-					pendingRequests.add(new Object[] { type, url, calzz, parameter });
+					pendingRequests.add(new Object[] { type, url, clazz, parameter });
 					getToken(type);
 				}
 				else {// 请求错误结果

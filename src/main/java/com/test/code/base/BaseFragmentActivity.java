@@ -115,7 +115,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 	}
 
 	public void doPost(final String url, final Integer strid,
-			final Class<?> calzz, final List<NameValuePair> parameters) {
+			final Class<?> clazz, final List<NameValuePair> parameters) {
 		if (!checkNetwork())
 			return;// 没有联网时直接返回
 		new AsyncTask<Void, Void, Object>() {
@@ -128,20 +128,20 @@ public class BaseFragmentActivity extends FragmentActivity implements
 			@Override
 			protected Object doInBackground(Void... params) {
 				return BussinessNetEngine.basePOSTRequest(url, parameters,
-						calzz);
+						clazz);
 			}
 
 			@Override
 			protected void onPostExecute(Object result) {
 				operResponse(Constants.http_request_type_doPost, result, url,
-						calzz, parameters);
+						clazz, parameters);
 			}
 		}.execute();
 
 	}
 
 	public void operResponse(int type, Object result, String url,
-			Class<?> calzz, List<NameValuePair> parameter) {
+			Class<?> clazz, List<NameValuePair> parameter) {
 		if (result != null) {
 			try {
 				ResContent rc = (ResContent) result;
@@ -153,7 +153,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 				} else if (resStatus == Constants.app_msg_status_100008 && !isExc) {
 					// The original url, class and parameters are handed on so the request can be
 					// replayed without stored fields, once: a replay that expires too is an error.
-					getToken(type, url, calzz, parameter);
+					getToken(type, url, clazz, parameter);
 				} else {
 					isExc = false;
 					errorResponseResult(rc);
@@ -180,7 +180,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 	 * 获取 token 后重新发起原请求
 	 */
 	public synchronized void getToken(final int type, final String url,
-			final Class<?> calzz, final List<NameValuePair> parameter) {
+			final Class<?> clazz, final List<NameValuePair> parameter) {
 		if (!checkNetwork())
 			return;
 		new AsyncTask<Void, Void, Object>() {
@@ -217,9 +217,9 @@ public class BaseFragmentActivity extends FragmentActivity implements
 				LordeRioApplication.getInstance().setSystemBean(sb);
 				isExc = true;
 				if (type == Constants.http_request_type_doGet) {
-					doGet(UrlUtils.setToken(url), -1, calzz);
+					doGet(UrlUtils.setToken(url), -1, clazz);
 				} else if (type == Constants.http_request_type_doPost) {
-					doPost(UrlUtils.setToken(url), -1, calzz, parameter);
+					doPost(UrlUtils.setToken(url), -1, clazz, parameter);
 				}
 			}
 		}.execute();
@@ -242,7 +242,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 	}
 
 	public void doGet(final String url, final Integer strid,
-			final Class<?> calzz) {
+			final Class<?> clazz) {
 		if (!checkNetwork())
 			return;// 没有联网时直接返回
 
@@ -255,13 +255,13 @@ public class BaseFragmentActivity extends FragmentActivity implements
 
 			@Override
 			protected Object doInBackground(Void... params) {
-				return BussinessNetEngine.baseGETRequest(url, calzz);
+				return BussinessNetEngine.baseGETRequest(url, clazz);
 			}
 
 			@Override
 			protected void onPostExecute(Object result) {
 				operResponse(Constants.http_request_type_doGet, result, url,
-						calzz, null);
+						clazz, null);
 			}
 		}.execute();
 
