@@ -247,7 +247,7 @@ public class BaseActivity extends Activity implements View.OnClickListener
 				int resStatus = rc.getStatus();
 				// Both 200 and 1 count as success. rc is cleared so the catch below cannot send a
 				// success response to errorResponseResult.
-				if (resStatus == 200
+				if (resStatus == Constants.success_status
 						|| resStatus == 1) {
 					rc = null;
 					isExc = false;

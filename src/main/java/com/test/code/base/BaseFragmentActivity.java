@@ -146,7 +146,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 			try {
 				ResContent rc = (ResContent) result;
 				int resStatus = rc.getStatus();
-				if (resStatus == 200
+				if (resStatus == Constants.success_status
 						|| resStatus == 1) {
 					isExc = false;
 					responseResult(result);
