@@ -7,11 +7,11 @@ public interface ConstantValue {
 	public String IO_EXCEPTION = "与后台连接失败，请检查网络或稍候再试";
 	public String DATA_NULL = "后台未返回数据";
 	
+	/**
+	 * In brackets, since onRequestFinish may append the raw body after it.
+	 */
 	String JSON_FAIL_NULL = "[后台数据有误，json解析异常]";
 
-    /**
-     * JSON_FAIL_NULL carries brackets because onRequestFinish appends the raw body after it.
-     */
     String JSON_NULL = "后台数据有误，json解析异常";
 
     /**

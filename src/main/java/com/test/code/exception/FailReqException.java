@@ -3,13 +3,10 @@ package com.test.code.exception;
 /**
  * 请求错误但有异常信息返回
  * 
- * 
+ * Thrown on status 500 with a body; the message holds that body.
  */
 public class FailReqException extends Exception {
 
-	/**
-	 * Thrown on status 500 with a body; the message holds that body.
-	 */
 	public FailReqException() {
 	}
 

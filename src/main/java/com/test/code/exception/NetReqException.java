@@ -3,13 +3,11 @@ package com.test.code.exception;
 /**
  * 无返回错误信息
  * 
- * 
+ * Thrown for a status other than 200 and other than a 500 with a body; the message is the code
+ * as text, e.g. "404".
  */
 public class NetReqException extends Exception {
 
-	/**
-	 * Thrown for other non-200 statuses; the message is the code as text, e.g. "404".
-	 */
 	public NetReqException() {
 	}
 

@@ -3,13 +3,10 @@ package com.test.code.exception;
 /**
  * url参数异常
  * 
- * 
+ * Checked exception for URL parameter errors; carries a message, a cause, or both.
  */
 public class URIException extends Exception {
 
-	/**
-	 * Checked exception for URL parameter errors; carries a message, a cause, or both.
-	 */
 	public URIException() {
 	}
 
