@@ -55,7 +55,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void doPost(final String url,
-            final Integer strid, final Class<?> calzz,
+            final Integer strid, final Class<?> clazz,
             final List<NameValuePair> parameters) {
         if (checkNetwork()) {
             new AsyncTask<Void, Void, Object>() {
@@ -72,13 +72,13 @@ public class BaseFragment extends Fragment {
                 @Override
                 protected Object doInBackground(Void... params) {
                     return BussinessNetEngine.basePOSTRequest(url,
-                            parameters, calzz);
+                            parameters, clazz);
                 }
 
                 @Override
                 protected void onPostExecute(Object result) {
                     // 解析Response
-                    operResponse(Constants.http_request_type_doPost,result,url,calzz,parameters);
+                    operResponse(Constants.http_request_type_doPost,result,url,clazz,parameters);
                 }
             }.execute();
         }
@@ -90,7 +90,7 @@ public class BaseFragment extends Fragment {
      * the token, once: a resend that expires too is an error. Every other status, and a null
      * result, goes to errorResponseResult.
      */
-    public void operResponse(int type,Object result,String url,Class<?> calzz
+    public void operResponse(int type,Object result,String url,Class<?> clazz
     		,List<NameValuePair> parameter){
     	ResContent rc = null;
         if (result != null) {
@@ -110,7 +110,7 @@ public class BaseFragment extends Fragment {
 					tempUrl = url;
 					// Only one pending request is held; a second expiry before the token returns
 					// overwrites the first.
-					tempClass = calzz;
+					tempClass = clazz;
 					tempParameters = parameter;
 					getToken(type);
 				}else{
@@ -255,7 +255,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void doGet(final String url, final Integer strid,
-            final Class<?> calzz) {
+            final Class<?> clazz) {
         if (checkNetwork()) {
             new AsyncTask<Void, Void, Object>() {
                 @Override
@@ -267,13 +267,13 @@ public class BaseFragment extends Fragment {
 
                 @Override
                 protected Object doInBackground(Void... params) {
-                    return BussinessNetEngine.baseGETRequest(url, calzz);
+                    return BussinessNetEngine.baseGETRequest(url, clazz);
                 }
 
                 @Override
                 protected void onPostExecute(Object result) {
                     // 解析Response
-                   operResponse(Constants.http_request_type_doGet,result,url,calzz,null);
+                   operResponse(Constants.http_request_type_doGet,result,url,clazz,null);
                 }
             }.execute();
         }
