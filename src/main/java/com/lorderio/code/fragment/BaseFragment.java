@@ -99,7 +99,7 @@ public class BaseFragment extends Fragment {
 				 // still null.
 				 rc  = (ResContent) result;
 				int resStatus = rc.getStatus();
-				if(resStatus == 200 ||resStatus == 1){
+				if(resStatus == Constants.success_status ||resStatus == 1){
 					// Cleared so that an exception thrown inside responseResult reaches
 					// errorResponseResult with null rather than the successful response.
 					rc = null;
