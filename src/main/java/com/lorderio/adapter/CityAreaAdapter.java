@@ -83,12 +83,12 @@ public class CityAreaAdapter extends BaseAdapter
 		// the colours of whatever row it showed before.
 		mViewWrapper.getbtn1().setBackgroundColor( Color.parseColor( "#efefef" ) );
 		mViewWrapper.getbtn1().setTextColor( Color.parseColor( "#3f3f3f" ) );
-		mViewWrapper.getibtn2().setBackgroundColor( Color.parseColor( "#efefef" ) );
-		mViewWrapper.getibtn2().setTextColor( Color.parseColor( "#3f3f3f" ) );
-		mViewWrapper.getibtn3().setBackgroundColor( Color.parseColor( "#efefef" ) );
-		mViewWrapper.getibtn3().setTextColor( Color.parseColor( "#3f3f3f" ) );
-		mViewWrapper.getibtn4().setBackgroundColor( Color.parseColor( "#efefef" ) );
-		mViewWrapper.getibtn4().setTextColor( Color.parseColor( "#3f3f3f" ) );
+		mViewWrapper.getbtn2().setBackgroundColor( Color.parseColor( "#efefef" ) );
+		mViewWrapper.getbtn2().setTextColor( Color.parseColor( "#3f3f3f" ) );
+		mViewWrapper.getbtn3().setBackgroundColor( Color.parseColor( "#efefef" ) );
+		mViewWrapper.getbtn3().setTextColor( Color.parseColor( "#3f3f3f" ) );
+		mViewWrapper.getbtn4().setBackgroundColor( Color.parseColor( "#efefef" ) );
+		mViewWrapper.getbtn4().setTextColor( Color.parseColor( "#3f3f3f" ) );
 		// Only the last row may hold one to three areas. Unused buttons become invisible rather
 		// than gone, so they still take their space in the row. For example, 10 areas give rows of
 		// 4, 4 and 2, and the last row hides its third and fourth buttons.
@@ -102,15 +102,15 @@ public class CityAreaAdapter extends BaseAdapter
 					mViewWrapper.getbtn1().setBackgroundColor( Color.parseColor( "#F44016" ) );
 					mViewWrapper.getbtn1().setTextColor( Color.WHITE );
 				}
-				mViewWrapper.getibtn2().setVisibility( View.INVISIBLE );
-				mViewWrapper.getibtn3().setVisibility( View.INVISIBLE );
-				mViewWrapper.getibtn4().setVisibility( View.INVISIBLE );
+				mViewWrapper.getbtn2().setVisibility( View.INVISIBLE );
+				mViewWrapper.getbtn3().setVisibility( View.INVISIBLE );
+				mViewWrapper.getbtn4().setVisibility( View.INVISIBLE );
 			}
 			else if( mCityAreaData.get( position ).size() == 2 )
 			{
 				mViewWrapper.getbtn1().setText( mCityAreaData.get( position ).get( 0 ).getName() );
-				mViewWrapper.getibtn2().setText( mCityAreaData.get( position ).get( 1 ).getName() );
-				mViewWrapper.getibtn2().setVisibility( View.VISIBLE );
+				mViewWrapper.getbtn2().setText( mCityAreaData.get( position ).get( 1 ).getName() );
+				mViewWrapper.getbtn2().setVisibility( View.VISIBLE );
 				if( mCityAreaData.get( position ).get( 0 ).isSelect() )
 				{
 					mViewWrapper.getbtn1().setBackgroundColor( Color.parseColor( "#F44016" ) );
@@ -118,19 +118,19 @@ public class CityAreaAdapter extends BaseAdapter
 				}
 				if( mCityAreaData.get( position ).get( 1 ).isSelect() )
 				{
-					mViewWrapper.getibtn2().setBackgroundColor( Color.parseColor( "#F44016" ) );
-					mViewWrapper.getibtn2().setTextColor( Color.WHITE );
+					mViewWrapper.getbtn2().setBackgroundColor( Color.parseColor( "#F44016" ) );
+					mViewWrapper.getbtn2().setTextColor( Color.WHITE );
 				}
-				mViewWrapper.getibtn3().setVisibility( View.INVISIBLE );
-				mViewWrapper.getibtn4().setVisibility( View.INVISIBLE );
+				mViewWrapper.getbtn3().setVisibility( View.INVISIBLE );
+				mViewWrapper.getbtn4().setVisibility( View.INVISIBLE );
 			}
 			else if( mCityAreaData.get( position ).size() == 3 )
 			{
 				mViewWrapper.getbtn1().setText( mCityAreaData.get( position ).get( 0 ).getName() );
-				mViewWrapper.getibtn2().setText( mCityAreaData.get( position ).get( 1 ).getName() );
-				mViewWrapper.getibtn3().setText( mCityAreaData.get( position ).get( 2 ).getName() );
-				mViewWrapper.getibtn2().setVisibility( View.VISIBLE );
-				mViewWrapper.getibtn3().setVisibility( View.VISIBLE );
+				mViewWrapper.getbtn2().setText( mCityAreaData.get( position ).get( 1 ).getName() );
+				mViewWrapper.getbtn3().setText( mCityAreaData.get( position ).get( 2 ).getName() );
+				mViewWrapper.getbtn2().setVisibility( View.VISIBLE );
+				mViewWrapper.getbtn3().setVisibility( View.VISIBLE );
 				if( mCityAreaData.get( position ).get( 0 ).isSelect() )
 				{
 					mViewWrapper.getbtn1().setBackgroundColor( Color.parseColor( "#F44016" ) );
@@ -138,15 +138,15 @@ public class CityAreaAdapter extends BaseAdapter
 				}
 				if( mCityAreaData.get( position ).get( 1 ).isSelect() )
 				{
-					mViewWrapper.getibtn2().setBackgroundColor( Color.parseColor( "#F44016" ) );
-					mViewWrapper.getibtn2().setTextColor( Color.WHITE );
+					mViewWrapper.getbtn2().setBackgroundColor( Color.parseColor( "#F44016" ) );
+					mViewWrapper.getbtn2().setTextColor( Color.WHITE );
 				}
 				if( mCityAreaData.get( position ).get( 2 ).isSelect() )
 				{
-					mViewWrapper.getibtn3().setBackgroundColor( Color.parseColor( "#F44016" ) );
-					mViewWrapper.getibtn3().setTextColor( Color.WHITE );
+					mViewWrapper.getbtn3().setBackgroundColor( Color.parseColor( "#F44016" ) );
+					mViewWrapper.getbtn3().setTextColor( Color.WHITE );
 				}
-				mViewWrapper.getibtn4().setVisibility( View.INVISIBLE );
+				mViewWrapper.getbtn4().setVisibility( View.INVISIBLE );
 			}
 		}
 		else
@@ -154,13 +154,13 @@ public class CityAreaAdapter extends BaseAdapter
 			// Every other row is read at indices 0 to 3, so it must hold at least four areas.
 			// Visibility is restored because this view may have been used for a short last row.
 			mViewWrapper.getbtn1().setVisibility( View.VISIBLE );
-			mViewWrapper.getibtn2().setVisibility( View.VISIBLE );
-			mViewWrapper.getibtn3().setVisibility( View.VISIBLE );
-			mViewWrapper.getibtn4().setVisibility( View.VISIBLE );
+			mViewWrapper.getbtn2().setVisibility( View.VISIBLE );
+			mViewWrapper.getbtn3().setVisibility( View.VISIBLE );
+			mViewWrapper.getbtn4().setVisibility( View.VISIBLE );
 			mViewWrapper.getbtn1().setText( mCityAreaData.get( position ).get( 0 ).getName() );
-			mViewWrapper.getibtn2().setText( mCityAreaData.get( position ).get( 1 ).getName() );
-			mViewWrapper.getibtn3().setText( mCityAreaData.get( position ).get( 2 ).getName() );
-			mViewWrapper.getibtn4().setText( mCityAreaData.get( position ).get( 3 ).getName() );
+			mViewWrapper.getbtn2().setText( mCityAreaData.get( position ).get( 1 ).getName() );
+			mViewWrapper.getbtn3().setText( mCityAreaData.get( position ).get( 2 ).getName() );
+			mViewWrapper.getbtn4().setText( mCityAreaData.get( position ).get( 3 ).getName() );
 			if( mCityAreaData.get( position ).get( 0 ).isSelect() )
 			{
 				mViewWrapper.getbtn1().setBackgroundColor( Color.parseColor( "#F44016" ) );
@@ -168,18 +168,18 @@ public class CityAreaAdapter extends BaseAdapter
 			}
 			if( mCityAreaData.get( position ).get( 1 ).isSelect() )
 			{
-				mViewWrapper.getibtn2().setBackgroundColor( Color.parseColor( "#F44016" ) );
-				mViewWrapper.getibtn2().setTextColor( Color.WHITE );
+				mViewWrapper.getbtn2().setBackgroundColor( Color.parseColor( "#F44016" ) );
+				mViewWrapper.getbtn2().setTextColor( Color.WHITE );
 			}
 			if( mCityAreaData.get( position ).get( 2 ).isSelect() )
 			{
-				mViewWrapper.getibtn3().setBackgroundColor( Color.parseColor( "#F44016" ) );
-				mViewWrapper.getibtn3().setTextColor( Color.WHITE );
+				mViewWrapper.getbtn3().setBackgroundColor( Color.parseColor( "#F44016" ) );
+				mViewWrapper.getbtn3().setTextColor( Color.WHITE );
 			}
 			if( mCityAreaData.get( position ).get( 3 ).isSelect() )
 			{
-				mViewWrapper.getibtn4().setBackgroundColor( Color.parseColor( "#F44016" ) );
-				mViewWrapper.getibtn4().setTextColor( Color.WHITE );
+				mViewWrapper.getbtn4().setBackgroundColor( Color.parseColor( "#F44016" ) );
+				mViewWrapper.getbtn4().setTextColor( Color.WHITE );
 			}
 		}
 		// Listeners are rebound on every call so a recycled button acts on the row it now shows.
@@ -198,7 +198,7 @@ public class CityAreaAdapter extends BaseAdapter
 				mListener.onClick( position, 0 );
 			}
 		} );
-		mViewWrapper.getibtn2().setOnClickListener( new View.OnClickListener()
+		mViewWrapper.getbtn2().setOnClickListener( new View.OnClickListener()
 		{
 			@Override
 			public void onClick( View v )
@@ -208,7 +208,7 @@ public class CityAreaAdapter extends BaseAdapter
 				mListener.onClick( position, 1 );
 			}
 		} );
-		mViewWrapper.getibtn3().setOnClickListener( new View.OnClickListener()
+		mViewWrapper.getbtn3().setOnClickListener( new View.OnClickListener()
 		{
 			@Override
 			public void onClick( View v )
@@ -218,7 +218,7 @@ public class CityAreaAdapter extends BaseAdapter
 				mListener.onClick( position, 2 );
 			}
 		} );
-		mViewWrapper.getibtn4().setOnClickListener( new View.OnClickListener()
+		mViewWrapper.getbtn4().setOnClickListener( new View.OnClickListener()
 		{
 			@Override
 			public void onClick( View v )
@@ -269,7 +269,7 @@ public class CityAreaAdapter extends BaseAdapter
 			return btn1;
 		}
 
-		private Button getibtn2()
+		private Button getbtn2()
 		{
 			if( btn2 == null )
 			{
@@ -278,7 +278,7 @@ public class CityAreaAdapter extends BaseAdapter
 			return btn2;
 		}
 
-		private Button getibtn3()
+		private Button getbtn3()
 		{
 			if( btn3 == null )
 			{
@@ -287,7 +287,7 @@ public class CityAreaAdapter extends BaseAdapter
 			return btn3;
 		}
 
-		private Button getibtn4()
+		private Button getbtn4()
 		{
 			if( btn4 == null )
 			{

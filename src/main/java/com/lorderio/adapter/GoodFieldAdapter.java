@@ -76,48 +76,48 @@ public class GoodFieldAdapter extends BaseAdapter{
 		// carry another row's highlight.
 		mViewWrapper.getbtn1().setBackgroundColor(Color.parseColor("#efefef"));
 		mViewWrapper.getbtn1().setTextColor(Color.parseColor("#3f3f3f"));
-		mViewWrapper.getibtn2().setBackgroundColor(Color.parseColor("#efefef"));
-		mViewWrapper.getibtn2().setTextColor(Color.parseColor("#3f3f3f"));
-		mViewWrapper.getibtn3().setBackgroundColor(Color.parseColor("#efefef"));
-		mViewWrapper.getibtn3().setTextColor(Color.parseColor("#3f3f3f"));
+		mViewWrapper.getbtn2().setBackgroundColor(Color.parseColor("#efefef"));
+		mViewWrapper.getbtn2().setTextColor(Color.parseColor("#3f3f3f"));
+		mViewWrapper.getbtn3().setBackgroundColor(Color.parseColor("#efefef"));
+		mViewWrapper.getbtn3().setTextColor(Color.parseColor("#3f3f3f"));
 		// the last row may hold fewer than three items
 		if(getCount() == position + 1){
 			// Row sizes other than 1, 2 or 3 match no branch and set no titles.
 			if(mCityAreaData.get(position).size() == 1){
 				mViewWrapper.getbtn1().setText(mCityAreaData.get(position).get(0).getTitle());
-				mViewWrapper.getibtn2().setVisibility(View.INVISIBLE);
-				mViewWrapper.getibtn3().setVisibility(View.INVISIBLE);
+				mViewWrapper.getbtn2().setVisibility(View.INVISIBLE);
+				mViewWrapper.getbtn3().setVisibility(View.INVISIBLE);
 				if(mCityAreaData.get(position).get(0).isSelect()){
 					mViewWrapper.getbtn1().setBackgroundColor(Color.parseColor("#F44016"));
 					mViewWrapper.getbtn1().setTextColor(Color.WHITE);
 				}
 			}else if(mCityAreaData.get(position).size() == 2){
 				mViewWrapper.getbtn1().setText(mCityAreaData.get(position).get(0).getTitle());
-				mViewWrapper.getibtn2().setText(mCityAreaData.get(position).get(1).getTitle());
-				mViewWrapper.getibtn3().setVisibility(View.INVISIBLE);
+				mViewWrapper.getbtn2().setText(mCityAreaData.get(position).get(1).getTitle());
+				mViewWrapper.getbtn3().setVisibility(View.INVISIBLE);
 				if(mCityAreaData.get(position).get(0).isSelect()){
 					mViewWrapper.getbtn1().setBackgroundColor(Color.parseColor("#F44016"));
 					mViewWrapper.getbtn1().setTextColor(Color.WHITE);
 				}
 				if(mCityAreaData.get(position).get(1).isSelect()){
-					mViewWrapper.getibtn2().setBackgroundColor(Color.parseColor("#F44016"));
-					mViewWrapper.getibtn2().setTextColor(Color.WHITE);
+					mViewWrapper.getbtn2().setBackgroundColor(Color.parseColor("#F44016"));
+					mViewWrapper.getbtn2().setTextColor(Color.WHITE);
 				}
 			}else if(mCityAreaData.get(position).size() == 3){
 				mViewWrapper.getbtn1().setText(mCityAreaData.get(position).get(0).getTitle());
-				mViewWrapper.getibtn2().setText(mCityAreaData.get(position).get(1).getTitle());
-				mViewWrapper.getibtn3().setText(mCityAreaData.get(position).get(2).getTitle());
+				mViewWrapper.getbtn2().setText(mCityAreaData.get(position).get(1).getTitle());
+				mViewWrapper.getbtn3().setText(mCityAreaData.get(position).get(2).getTitle());
 				if(mCityAreaData.get(position).get(0).isSelect()){
 					mViewWrapper.getbtn1().setBackgroundColor(Color.parseColor("#F44016"));
 					mViewWrapper.getbtn1().setTextColor(Color.WHITE);
 				}
 				if(mCityAreaData.get(position).get(1).isSelect()){
-					mViewWrapper.getibtn2().setBackgroundColor(Color.parseColor("#F44016"));
-					mViewWrapper.getibtn2().setTextColor(Color.WHITE);
+					mViewWrapper.getbtn2().setBackgroundColor(Color.parseColor("#F44016"));
+					mViewWrapper.getbtn2().setTextColor(Color.WHITE);
 				}
 				if(mCityAreaData.get(position).get(2).isSelect()){
-					mViewWrapper.getibtn3().setBackgroundColor(Color.parseColor("#F44016"));
-					mViewWrapper.getibtn3().setTextColor(Color.WHITE);
+					mViewWrapper.getbtn3().setBackgroundColor(Color.parseColor("#F44016"));
+					mViewWrapper.getbtn3().setTextColor(Color.WHITE);
 				}
 			}
 		}else{
@@ -125,23 +125,23 @@ public class GoodFieldAdapter extends BaseAdapter{
 			// IndexOutOfBoundsException. Visibility is set because a recycled view may come from a
 			// last row with buttons hidden.
 			mViewWrapper.getbtn1().setVisibility(View.VISIBLE);
-			mViewWrapper.getibtn2().setVisibility(View.VISIBLE);
-			mViewWrapper.getibtn3().setVisibility(View.VISIBLE);
+			mViewWrapper.getbtn2().setVisibility(View.VISIBLE);
+			mViewWrapper.getbtn3().setVisibility(View.VISIBLE);
 			mViewWrapper.getbtn1().setText(mCityAreaData.get(position).get(0).getTitle());
-			mViewWrapper.getibtn2().setText(mCityAreaData.get(position).get(1).getTitle());
-			mViewWrapper.getibtn3().setText(mCityAreaData.get(position).get(2).getTitle());
+			mViewWrapper.getbtn2().setText(mCityAreaData.get(position).get(1).getTitle());
+			mViewWrapper.getbtn3().setText(mCityAreaData.get(position).get(2).getTitle());
 			
 			if(mCityAreaData.get(position).get(0).isSelect()){
 				mViewWrapper.getbtn1().setBackgroundColor(Color.parseColor("#F44016"));
 				mViewWrapper.getbtn1().setTextColor(Color.WHITE);
 			}
 			if(mCityAreaData.get(position).get(1).isSelect()){
-				mViewWrapper.getibtn2().setBackgroundColor(Color.parseColor("#F44016"));
-				mViewWrapper.getibtn2().setTextColor(Color.WHITE);
+				mViewWrapper.getbtn2().setBackgroundColor(Color.parseColor("#F44016"));
+				mViewWrapper.getbtn2().setTextColor(Color.WHITE);
 			}
 			if(mCityAreaData.get(position).get(2).isSelect()){
-				mViewWrapper.getibtn3().setBackgroundColor(Color.parseColor("#F44016"));
-				mViewWrapper.getibtn3().setTextColor(Color.WHITE);
+				mViewWrapper.getbtn3().setBackgroundColor(Color.parseColor("#F44016"));
+				mViewWrapper.getbtn3().setTextColor(Color.WHITE);
 			}
 		}
 		// Listeners are rebound on each call because they capture position and the view may now
@@ -156,7 +156,7 @@ public class GoodFieldAdapter extends BaseAdapter{
 				mListener.onClick(position, 0);
 			}
 		});
-		mViewWrapper.getibtn2().setOnClickListener(new View.OnClickListener() {
+		mViewWrapper.getbtn2().setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -165,7 +165,7 @@ public class GoodFieldAdapter extends BaseAdapter{
 				mListener.onClick(position, 1);
 			}
 		});
-		mViewWrapper.getibtn3().setOnClickListener(new View.OnClickListener() {
+		mViewWrapper.getbtn3().setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -206,13 +206,13 @@ public class GoodFieldAdapter extends BaseAdapter{
 			}
 			return btn1;
 		}
-		private Button getibtn2(){
+		private Button getbtn2(){
 			if(btn2 == null){
 				btn2 = (Button) view.findViewById(R.id.btn_area_2);
 			}
 			return btn2;
 		}
-		private Button getibtn3(){
+		private Button getbtn3(){
 			if(btn3 == null){
 				btn3 = (Button) view.findViewById(R.id.btn_area_3);
 			}
