@@ -23,7 +23,7 @@ public class GoodFieldAdapter extends BaseAdapter{
 	private BaseActivity mContext;
 	private LayoutInflater mInflater;
 	private ViewWrapper mViewWrapper;
-	private List<List<GoodFeildModel>> mCityAreaData = new ArrayList<List<GoodFeildModel>>();
+	private List<List<GoodFeildModel>> mFieldData = new ArrayList<List<GoodFeildModel>>();
 	int count,remainder;
     int mLineIndex = -1,mColumnIndex = -1;
 	EventAdsTopicOnClickListener mListener;
@@ -34,7 +34,7 @@ public class GoodFieldAdapter extends BaseAdapter{
 	 */
 	public GoodFieldAdapter(BaseActivity mContext, List<List<GoodFeildModel>> data,EventAdsTopicOnClickListener listener){
 		if(data != null){
-			mCityAreaData.addAll(data);
+			mFieldData.addAll(data);
 		}
 		this.mListener = listener;
 		mInflater = LayoutInflater.from(mContext);
@@ -48,12 +48,12 @@ public class GoodFieldAdapter extends BaseAdapter{
 	}
 	@Override
 	public int getCount() {
-		return mCityAreaData.size();
+		return mFieldData.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mCityAreaData.get(position);
+		return mFieldData.get(position);
 	}
 
 	@Override
@@ -83,39 +83,39 @@ public class GoodFieldAdapter extends BaseAdapter{
 		// the last row may hold fewer than three items
 		if(getCount() == position + 1){
 			// Row sizes other than 1, 2 or 3 match no branch and set no titles.
-			if(mCityAreaData.get(position).size() == 1){
-				mViewWrapper.getbtn1().setText(mCityAreaData.get(position).get(0).getTitle());
+			if(mFieldData.get(position).size() == 1){
+				mViewWrapper.getbtn1().setText(mFieldData.get(position).get(0).getTitle());
 				mViewWrapper.getbtn2().setVisibility(View.INVISIBLE);
 				mViewWrapper.getbtn3().setVisibility(View.INVISIBLE);
-				if(mCityAreaData.get(position).get(0).isSelect()){
+				if(mFieldData.get(position).get(0).isSelect()){
 					mViewWrapper.getbtn1().setBackgroundColor(Color.parseColor("#F44016"));
 					mViewWrapper.getbtn1().setTextColor(Color.WHITE);
 				}
-			}else if(mCityAreaData.get(position).size() == 2){
-				mViewWrapper.getbtn1().setText(mCityAreaData.get(position).get(0).getTitle());
-				mViewWrapper.getbtn2().setText(mCityAreaData.get(position).get(1).getTitle());
+			}else if(mFieldData.get(position).size() == 2){
+				mViewWrapper.getbtn1().setText(mFieldData.get(position).get(0).getTitle());
+				mViewWrapper.getbtn2().setText(mFieldData.get(position).get(1).getTitle());
 				mViewWrapper.getbtn3().setVisibility(View.INVISIBLE);
-				if(mCityAreaData.get(position).get(0).isSelect()){
+				if(mFieldData.get(position).get(0).isSelect()){
 					mViewWrapper.getbtn1().setBackgroundColor(Color.parseColor("#F44016"));
 					mViewWrapper.getbtn1().setTextColor(Color.WHITE);
 				}
-				if(mCityAreaData.get(position).get(1).isSelect()){
+				if(mFieldData.get(position).get(1).isSelect()){
 					mViewWrapper.getbtn2().setBackgroundColor(Color.parseColor("#F44016"));
 					mViewWrapper.getbtn2().setTextColor(Color.WHITE);
 				}
-			}else if(mCityAreaData.get(position).size() == 3){
-				mViewWrapper.getbtn1().setText(mCityAreaData.get(position).get(0).getTitle());
-				mViewWrapper.getbtn2().setText(mCityAreaData.get(position).get(1).getTitle());
-				mViewWrapper.getbtn3().setText(mCityAreaData.get(position).get(2).getTitle());
-				if(mCityAreaData.get(position).get(0).isSelect()){
+			}else if(mFieldData.get(position).size() == 3){
+				mViewWrapper.getbtn1().setText(mFieldData.get(position).get(0).getTitle());
+				mViewWrapper.getbtn2().setText(mFieldData.get(position).get(1).getTitle());
+				mViewWrapper.getbtn3().setText(mFieldData.get(position).get(2).getTitle());
+				if(mFieldData.get(position).get(0).isSelect()){
 					mViewWrapper.getbtn1().setBackgroundColor(Color.parseColor("#F44016"));
 					mViewWrapper.getbtn1().setTextColor(Color.WHITE);
 				}
-				if(mCityAreaData.get(position).get(1).isSelect()){
+				if(mFieldData.get(position).get(1).isSelect()){
 					mViewWrapper.getbtn2().setBackgroundColor(Color.parseColor("#F44016"));
 					mViewWrapper.getbtn2().setTextColor(Color.WHITE);
 				}
-				if(mCityAreaData.get(position).get(2).isSelect()){
+				if(mFieldData.get(position).get(2).isSelect()){
 					mViewWrapper.getbtn3().setBackgroundColor(Color.parseColor("#F44016"));
 					mViewWrapper.getbtn3().setTextColor(Color.WHITE);
 				}
@@ -127,19 +127,19 @@ public class GoodFieldAdapter extends BaseAdapter{
 			mViewWrapper.getbtn1().setVisibility(View.VISIBLE);
 			mViewWrapper.getbtn2().setVisibility(View.VISIBLE);
 			mViewWrapper.getbtn3().setVisibility(View.VISIBLE);
-			mViewWrapper.getbtn1().setText(mCityAreaData.get(position).get(0).getTitle());
-			mViewWrapper.getbtn2().setText(mCityAreaData.get(position).get(1).getTitle());
-			mViewWrapper.getbtn3().setText(mCityAreaData.get(position).get(2).getTitle());
+			mViewWrapper.getbtn1().setText(mFieldData.get(position).get(0).getTitle());
+			mViewWrapper.getbtn2().setText(mFieldData.get(position).get(1).getTitle());
+			mViewWrapper.getbtn3().setText(mFieldData.get(position).get(2).getTitle());
 			
-			if(mCityAreaData.get(position).get(0).isSelect()){
+			if(mFieldData.get(position).get(0).isSelect()){
 				mViewWrapper.getbtn1().setBackgroundColor(Color.parseColor("#F44016"));
 				mViewWrapper.getbtn1().setTextColor(Color.WHITE);
 			}
-			if(mCityAreaData.get(position).get(1).isSelect()){
+			if(mFieldData.get(position).get(1).isSelect()){
 				mViewWrapper.getbtn2().setBackgroundColor(Color.parseColor("#F44016"));
 				mViewWrapper.getbtn2().setTextColor(Color.WHITE);
 			}
-			if(mCityAreaData.get(position).get(2).isSelect()){
+			if(mFieldData.get(position).get(2).isSelect()){
 				mViewWrapper.getbtn3().setBackgroundColor(Color.parseColor("#F44016"));
 				mViewWrapper.getbtn3().setTextColor(Color.WHITE);
 			}
@@ -152,7 +152,7 @@ public class GoodFieldAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				setDefaultColor();
-				mCityAreaData.get(position).get(0).setSelect(true);
+				mFieldData.get(position).get(0).setSelect(true);
 				mListener.onClick(position, 0);
 			}
 		});
@@ -161,7 +161,7 @@ public class GoodFieldAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				setDefaultColor();
-				mCityAreaData.get(position).get(1).setSelect(true);
+				mFieldData.get(position).get(1).setSelect(true);
 				mListener.onClick(position, 1);
 			}
 		});
@@ -170,7 +170,7 @@ public class GoodFieldAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				setDefaultColor();
-				mCityAreaData.get(position).get(2).setSelect(true);
+				mFieldData.get(position).get(2).setSelect(true);
 				mListener.onClick(position, 2);
 			}
 		});
@@ -182,8 +182,8 @@ public class GoodFieldAdapter extends BaseAdapter{
 	 */
 	public void setDefaultColor(){
 		for(int row = 0;row < getCount();row++){
-			for(int column = 0;column < mCityAreaData.get(row).size();column++){
-				mCityAreaData.get(row).get(column).setSelect(false);
+			for(int column = 0;column < mFieldData.get(row).size();column++){
+				mFieldData.get(row).get(column).setSelect(false);
 			}
 		}
 	}
