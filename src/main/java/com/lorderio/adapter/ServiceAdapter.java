@@ -314,7 +314,7 @@ public class ServiceAdapter extends BaseAdapter {
 		private int position;
 		View view;
 		TextView txt_one_price;
-		TextView cha_price;
+		TextView txt_sum1;
 		View lowView;
 		View plusView;
 
@@ -346,11 +346,11 @@ public class ServiceAdapter extends BaseAdapter {
 		}
 
 		// 数量显示
-		private TextView getcha_price() {
-			if (cha_price == null) {
-				cha_price = (TextView) view.findViewById(R.id.txt_sum1);
+		private TextView gettxt_sum1() {
+			if (txt_sum1 == null) {
+				txt_sum1 = (TextView) view.findViewById(R.id.txt_sum1);
 			}
-			return cha_price;
+			return txt_sum1;
 		}
 
 		private void setPosition(int p) {
@@ -366,9 +366,9 @@ public class ServiceAdapter extends BaseAdapter {
 			gettxt_one_price().setText(
 					mData.get(getPosition()).getMonthlyPayment() + "");
 			if (mData.get(getPosition()).getSum() > 0) {
-				getcha_price().setText(mData.get(getPosition()).getSum() + "");
+				gettxt_sum1().setText(mData.get(getPosition()).getSum() + "");
 			} else {
-				getcha_price().setText("0");
+				gettxt_sum1().setText("0");
 			}
 			mViewWrapperTwo.getlowView().setOnClickListener(mViewWrapperTwo);
 			mViewWrapperTwo.getplusView().setOnClickListener(mViewWrapperTwo);
@@ -377,26 +377,26 @@ public class ServiceAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			if (v.getId() == R.id.ll_low) {
-				String sum = getcha_price().getText().toString();
+				String sum = gettxt_sum1().getText().toString();
 				int i = Integer.parseInt(sum);
 				if (i > 0)
 					i = i - 1;
-				getcha_price().setText((i + "").trim());
+				gettxt_sum1().setText((i + "").trim());
 				mData.get(getPosition()).setSum(
-						Integer.parseInt(getcha_price().getText().toString()));
+						Integer.parseInt(gettxt_sum1().getText().toString()));
 				Animation shake = AnimationUtils.loadAnimation(mContext,
 						R.anim.shake_y);
-				getcha_price().startAnimation(shake);
+				gettxt_sum1().startAnimation(shake);
 			} else if (v.getId() == R.id.ll_plus) {
-				String sum = getcha_price().getText().toString();
+				String sum = gettxt_sum1().getText().toString();
 				int i = Integer.parseInt(sum);
 				i = i + 1;
-				getcha_price().setText((i + "").trim());
+				gettxt_sum1().setText((i + "").trim());
 				mData.get(getPosition()).setSum(
-						Integer.parseInt(getcha_price().getText().toString()));
+						Integer.parseInt(gettxt_sum1().getText().toString()));
 				Animation shake = AnimationUtils.loadAnimation(mContext,
 						R.anim.shake_y);
-				getcha_price().startAnimation(shake);
+				gettxt_sum1().startAnimation(shake);
 			}
 		}
 	}
