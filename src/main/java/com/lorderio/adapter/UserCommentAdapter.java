@@ -111,7 +111,6 @@ public class UserCommentAdapter extends InitImageBaseAdapter {
                     mImpressionWarpper.setDate();
                     break;
                 case 1:
-                    mViewWrapper = new ViewWrapper();
                     mViewWrapper = (ViewWrapper) convertView.getTag();
                     mViewWrapper.setData(mDataImpression.size() > 0 ? position - 1 : position);
                     break;
