@@ -199,7 +199,7 @@ public class UserCommentAdapter extends InitImageBaseAdapter {
         TextView txts1, txts2, txts3, txts4, txts5, txts6, txts7, txts8, txts9;
         View view, view2;
         UserImpressionModel mUserImpressionModel;
-        List<TextView> mat = new ArrayList<TextView>();
+        List<TextView> mLabels = new ArrayList<TextView>();
 
         private View getView() {
             if (view == null) view = mInflater.inflate(R.layout.page_item_impression_layout, null);
@@ -295,15 +295,15 @@ public class UserCommentAdapter extends InitImageBaseAdapter {
          * Adds the labels in order, so impression i is drawn on label txts(i+1).
          */
         public void addData() {
-            mat.add(txts1);
-            mat.add(txts2);
-            mat.add(txts3);
-            mat.add(txts4);
-            mat.add(txts5);
-            mat.add(txts6);
-            mat.add(txts7);
-            mat.add(txts8);
-            mat.add(txts9);
+            mLabels.add(txts1);
+            mLabels.add(txts2);
+            mLabels.add(txts3);
+            mLabels.add(txts4);
+            mLabels.add(txts5);
+            mLabels.add(txts6);
+            mLabels.add(txts7);
+            mLabels.add(txts8);
+            mLabels.add(txts9);
         }
 
         /**
@@ -314,8 +314,8 @@ public class UserCommentAdapter extends InitImageBaseAdapter {
         private void setViews() {
             for (int i = 0; i < mDataImpression.size(); i++) {
                 mUserImpressionModel = mDataImpression.get(i);
-                mat.get(i).setTextColor(Color.parseColor(mUserImpressionModel.getRgb()));
-                mat.get(i).setVisibility(View.VISIBLE);
+                mLabels.get(i).setTextColor(Color.parseColor(mUserImpressionModel.getRgb()));
+                mLabels.get(i).setVisibility(View.VISIBLE);
             }
         }
 
