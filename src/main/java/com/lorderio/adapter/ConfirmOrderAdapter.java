@@ -131,10 +131,10 @@ public class ConfirmOrderAdapter extends BaseAdapter {
 			  mData.get(position).getTitle().contains("社保")	
 				) {
 			mViewWrapper.gettxt_price().setText(mData.get(position).getMonthlyPayment()+"");
-			mViewWrapper.getunit().setText("/次");;
+			mViewWrapper.getunit().setText("/次");
 		}else {
 			mViewWrapper.gettxt_price().setText(mData.get(position).getMonthlyPayment()+"");
-			mViewWrapper.getunit().setText("/月");;
+			mViewWrapper.getunit().setText("/月");
 		}
 		
 		// The quantity gets a prefix, e.g. sum 3 gives "x 3".
