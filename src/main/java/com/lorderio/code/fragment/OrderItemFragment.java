@@ -20,7 +20,6 @@ import com.prilator.g.client.R;
 import com.prilator.g.client.UserCenterActivity;
 import com.lorderio.adapter.OrderAdapter;
 import com.lorderio.bean.CancelOrderModel;
-import com.lorderio.bean.OrderDetailModel;
 import com.lorderio.bean.ResContent;
 import com.lorderio.bean.ResFinanceModel;
 import com.lorderio.bean.ResFinanceServiceModel;
@@ -271,14 +270,14 @@ public class OrderItemFragment extends BaseFragment implements AdapterCallbackLi
             if (rodm != null && rodm.getResponseParams() != null && rodm.getResponseParams().size() > 0) {
                 // On tab 2, an order that now has loan status 1 and is paid leaves this list, and
                 // the comments tab is reloaded.
-                if (mStatus == 2 && ((OrderDetailModel) rodm.getResponseParams().get(0)).getLoanStatus() == 1 && ((OrderDetailModel) rodm.getResponseParams().get(0)).getIsPay() == 1) {
+                if (mStatus == 2 && rodm.getResponseParams().get(0).getLoanStatus() == 1 && rodm.getResponseParams().get(0).getIsPay() == 1) {
                     mAdapter.removeItemByPosition(mItemClickPosition);
                     // Cleared so that the next onResume does not query the same order again.
                     mItemClickPosition = -1;
                     mAdapter.notifyDataSetChanged();
                     showToast(rodm.getMessage());
                     mContext.reloadOrderComments();
-                } else if (mStatus == 3 && ((OrderDetailModel) rodm.getResponseParams().get(0)).getIsComments() == 1) {
+                } else if (mStatus == 3 && rodm.getResponseParams().get(0).getIsComments() == 1) {
                     mAdapter.removeItemByPosition(mItemClickPosition);
                     mItemClickPosition = -1;
                     mAdapter.notifyDataSetChanged();
