@@ -1,6 +1,5 @@
 package com.lorderio.code.fragment;
 
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -368,7 +367,6 @@ public class OrderItemFragment extends BaseFragment implements AdapterCallbackLi
 
     public void showDialog(final int position) {
         final SelectDialog selectDialog = new SelectDialog(getActivity(), R.style.dialog);
-        ColorDrawable dw = new ColorDrawable(0x00000000);
         selectDialog.setCanceledOnTouchOutside(true);
         selectDialog.show();
         selectDialog.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
