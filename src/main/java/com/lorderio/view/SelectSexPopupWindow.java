@@ -27,9 +27,9 @@ public class SelectSexPopupWindow extends PopupWindow {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		seleMnue = inflater.inflate(R.layout.dialog_sex_layout, null);
 		// Both buttons share one listener, so the caller tells them apart by view id (sex_man,
-		// sex_girl), not by these field names.
-		btnfemale = (Button) seleMnue.findViewById(R.id.sex_man);
-		btnmale = (Button) seleMnue.findViewById(R.id.sex_girl);
+		// sex_girl).
+		btnmale = (Button) seleMnue.findViewById(R.id.sex_man);
+		btnfemale = (Button) seleMnue.findViewById(R.id.sex_girl);
 		btncancel = (Button) seleMnue.findViewById(R.id.sex_cancel);
 
 		btncancel.setOnClickListener(new View.OnClickListener() {
@@ -40,8 +40,8 @@ public class SelectSexPopupWindow extends PopupWindow {
 			}
 		});
 
-		btnfemale.setOnClickListener(itemsOnClick);
 		btnmale.setOnClickListener(itemsOnClick);
+		btnfemale.setOnClickListener(itemsOnClick);
 		this.setContentView(seleMnue);
 		this.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
 		this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
