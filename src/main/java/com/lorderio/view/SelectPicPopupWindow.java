@@ -14,16 +14,16 @@ import com.prilator.g.client.R;
 
 public class SelectPicPopupWindow extends PopupWindow {
 	private TextView btnpicstore, btncamera, btncancel;
-	private View cameraseleMnue;
+	private View menuView;
 
 	public SelectPicPopupWindow(Activity context, View.OnClickListener itemsOnClick) {
 		super();
 
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		cameraseleMnue = inflater.inflate(R.layout.selectcamera, null);
-		btnpicstore = (TextView) cameraseleMnue.findViewById(R.id.btnpicselect);
-		btncamera = (TextView) cameraseleMnue.findViewById(R.id.btncamera);
-		btncancel = (TextView) cameraseleMnue.findViewById(R.id.btncancel);
+		menuView = inflater.inflate(R.layout.selectcamera, null);
+		btnpicstore = (TextView) menuView.findViewById(R.id.btnpicselect);
+		btncamera = (TextView) menuView.findViewById(R.id.btncamera);
+		btncancel = (TextView) menuView.findViewById(R.id.btncancel);
 
 		btncancel.setOnClickListener(new View.OnClickListener() {
 
@@ -37,7 +37,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 		// only dismisses.
 		btnpicstore.setOnClickListener(itemsOnClick);
 		btncamera.setOnClickListener(itemsOnClick);
-		this.setContentView(cameraseleMnue);
+		this.setContentView(menuView);
 		this.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
 		this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.setFocusable(true);
@@ -47,13 +47,13 @@ public class SelectPicPopupWindow extends PopupWindow {
 		ColorDrawable dw = new ColorDrawable(0x00000000);
 		this.setBackgroundDrawable(dw);
 		// 点击弹出框以外的区域时关闭
-		cameraseleMnue.setOnTouchListener(new View.OnTouchListener() {
+		menuView.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {				
 				// A touch above pop_layout's top, inside the full-width root, counts as outside.
 				// Dismissal happens only on ACTION_UP.
-				int height = cameraseleMnue.findViewById(R.id.pop_layout).getTop();				
+				int height = menuView.findViewById(R.id.pop_layout).getTop();				
 				int y = (int) event.getY();				
 				if (event.getAction() == MotionEvent.ACTION_UP) {					
 					if (y < height) {						

@@ -19,18 +19,18 @@ import com.prilator.g.client.R;
  */
 public class SelectSexPopupWindow extends PopupWindow {
 	private Button btnmale, btnfemale, btncancel;
-	private View seleMnue;
+	private View menuView;
 
 	public SelectSexPopupWindow(Activity context, View.OnClickListener itemsOnClick) {
 		super();
 
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		seleMnue = inflater.inflate(R.layout.dialog_sex_layout, null);
+		menuView = inflater.inflate(R.layout.dialog_sex_layout, null);
 		// Both buttons share one listener, so the caller tells them apart by view id (sex_man,
 		// sex_girl).
-		btnmale = (Button) seleMnue.findViewById(R.id.sex_man);
-		btnfemale = (Button) seleMnue.findViewById(R.id.sex_girl);
-		btncancel = (Button) seleMnue.findViewById(R.id.sex_cancel);
+		btnmale = (Button) menuView.findViewById(R.id.sex_man);
+		btnfemale = (Button) menuView.findViewById(R.id.sex_girl);
+		btncancel = (Button) menuView.findViewById(R.id.sex_cancel);
 
 		btncancel.setOnClickListener(new View.OnClickListener() {
 
@@ -42,7 +42,7 @@ public class SelectSexPopupWindow extends PopupWindow {
 
 		btnmale.setOnClickListener(itemsOnClick);
 		btnfemale.setOnClickListener(itemsOnClick);
-		this.setContentView(seleMnue);
+		this.setContentView(menuView);
 		this.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
 		this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.setFocusable(true);
@@ -52,13 +52,13 @@ public class SelectSexPopupWindow extends PopupWindow {
 		ColorDrawable dw = new ColorDrawable(0x00000000);
 		this.setBackgroundDrawable(dw);
 		// 点击弹出框以外的区域时关闭
-		seleMnue.setOnTouchListener(new View.OnTouchListener() {
+		menuView.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {				
 				// A touch above pop_layout's top counts as outside. Dismissal happens only on
 				// ACTION_UP.
-				int height = seleMnue.findViewById(R.id.pop_layout).getTop();				
+				int height = menuView.findViewById(R.id.pop_layout).getTop();				
 				int y = (int) event.getY();				
 				if (event.getAction() == MotionEvent.ACTION_UP) {					
 					if (y < height) {						
