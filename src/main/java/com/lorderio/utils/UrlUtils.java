@@ -99,14 +99,14 @@ public class UrlUtils {
 			int startIndex = url.indexOf("access_token=");
 			String subUrl = url.substring(startIndex);
 			String subUrlChild = subUrl.substring(0, subUrl.indexOf("&"));
-			int linksdd = subUrl.indexOf("=");
-			String subUrlChildss = subUrl.substring(0, linksdd + 1);
+			int equalsIndex = subUrl.indexOf("=");
+			String keyPart = subUrl.substring(0, equalsIndex + 1);
 			// An empty value means only the key is present, so the value is inserted after the
 			// key. Otherwise every occurrence of the old value text in the URL is replaced.
-			if (subUrlChild.length() == subUrlChildss.length()) {
+			if (subUrlChild.length() == keyPart.length()) {
 				s = url.replace("access_token=", "access_token=" + (LordeRioApplication.getInstance().getSystemBean().getToken() != null ? LordeRioApplication.getInstance().getSystemBean().getToken() : ""));
 			} else {
-				s = url.replace(subUrlChild.substring(linksdd + 1), LordeRioApplication.getInstance().getSystemBean().getToken() != null ? LordeRioApplication.getInstance().getSystemBean().getToken() : "");
+				s = url.replace(subUrlChild.substring(equalsIndex + 1), LordeRioApplication.getInstance().getSystemBean().getToken() != null ? LordeRioApplication.getInstance().getSystemBean().getToken() : "");
 			}
 
 		} else {
@@ -128,12 +128,12 @@ public class UrlUtils {
 			int startIndex = url.indexOf("sign=");
 			String subUrl = url.substring(startIndex);
 			String subUrlChild = subUrl.substring(0, subUrl.indexOf("&"));
-			int linksdd = subUrl.indexOf("=");
-			String subUrlChildss = subUrl.substring(0, linksdd + 1);
-			if (subUrlChild.length() == subUrlChildss.length()) {
+			int equalsIndex = subUrl.indexOf("=");
+			String keyPart = subUrl.substring(0, equalsIndex + 1);
+			if (subUrlChild.length() == keyPart.length()) {
 				s = url.replace("sign=", "sign=" + setSign());
 			} else {
-				s = url.replace(subUrlChild.substring(linksdd + 1), setSign());
+				s = url.replace(subUrlChild.substring(equalsIndex + 1), setSign());
 			}
 
 		} else {
