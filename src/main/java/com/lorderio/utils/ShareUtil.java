@@ -146,12 +146,11 @@ public class ShareUtil implements PlatformActionListener, Handler.Callback {
 			this.con = context;
 			ShareCore s = new ShareCore();
 
-			String url = openUrl;
 			HashMap<String, Object> d = new HashMap<String, Object>();
 			d.put("title", title);
 			d.put("text", text);
 			d.put("imageUrl", imageUrl);
-			d.put("url", url);
+			d.put("url", openUrl);
 
 			d.put("shareType", 4);
 			Platform p;

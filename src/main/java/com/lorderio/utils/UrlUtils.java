@@ -82,8 +82,7 @@ public class UrlUtils {
 		getStringBuffer().append("&device_version=" + LordeRioApplication.getInstance().getVersion());
 		getStringBuffer().append("&device_width=" + LordeRioApplication.getInstance().getSystemBean().getWidth());
 		getStringBuffer().append("&device_height=" + LordeRioApplication.getInstance().getSystemBean().getHeight());
-		String url = setToken(getStringBuffer().toString());
-		return url;
+		return setToken(getStringBuffer().toString());
 
 	}
 

@@ -40,8 +40,7 @@ public class XMLUtils {
 		// The root element <content> is read as cls.
 		xstream.alias("content", cls);
 		xstream.autodetectAnnotations(true);
-		T t = (T) xstream.fromXML(xmlStr);
-		return t;
+		return (T) xstream.fromXML(xmlStr);
 
 	}
 
