@@ -17,6 +17,7 @@ import com.lorderio.bean.EnterpriseUserModel;
 import com.lorderio.bean.ResContent;
 import com.lorderio.bean.ResGenderModel;
 import com.lorderio.bean.TokenModel;
+import com.lorderio.utils.Constants;
 import com.lorderio.utils.DateUtils;
 import com.lorderio.utils.Forward;
 import com.lorderio.utils.NetConfig;
@@ -327,7 +328,7 @@ public class MyAccountActivity extends BaseActivity {
 					// closes.
 					if (result instanceof TokenModel) {
 						TokenModel tm = (TokenModel) result;
-						if (tm.getStatus() == 200) {
+						if (tm.getStatus() == Constants.success_status) {
 							uploadFileToQiNiu(f, tm.getToken());
 							return;
 						} 
