@@ -98,8 +98,8 @@ public class AreaActivity extends BaseActivity {
 				if(mAreaModel!=null&&ram.getResponseParams()!=null&&ram.getResponseParams().size()>0){
 					for(int i=0;i<ram.getResponseParams().size();i++){
 						// Marks the first zone whose id equals the passed-in area as selected.
-						if(mAreaModel.getId()==((AreaModel)ram.getResponseParams().get(i)).getId()){
-							((AreaModel)ram.getResponseParams().get(i)).setSelect(true);
+						if(mAreaModel.getId()==ram.getResponseParams().get(i).getId()){
+							ram.getResponseParams().get(i).setSelect(true);
 							break;
 						}
 					}

@@ -102,7 +102,7 @@ public class ContinuousOrderActivity extends BaseActivity {
 		super.responseResult(obj);
 		if (obj instanceof ResOrderDetailModel) {
 			rodm = (ResOrderDetailModel) obj;
-			odm = (OrderDetailModel) rodm.getResponseParams().get(0);
+			odm = rodm.getResponseParams().get(0);
 			String[] args = odm.getFinance().getGoodField().split(",");
 			if (args.length == 1) {
 				txt_tag1.setText(args[0]);

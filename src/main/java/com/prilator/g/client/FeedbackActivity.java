@@ -43,8 +43,8 @@ public class FeedbackActivity extends BaseActivity {
         // The right title slot serves as the submit button; its taps arrive as ll_right_layout.
         findView(R.id.ll_right_layout).setVisibility(View.VISIBLE);
         mRightView = (TextView) findView(R.id.title_txt_view);
-        ((TextView) mRightView).setTextColor(Color.parseColor("#7E7E7E"));
-        ((TextView) mRightView).setText(R.string.submit);
+        mRightView.setTextColor(Color.parseColor("#7E7E7E"));
+        mRightView.setText(R.string.submit);
     }
 
     @Override

@@ -449,12 +449,12 @@ public class OrderEvaluateActivity extends BaseActivity {
 		if(obj instanceof ResFinanceModel){
 			ResFinanceModel rfm=(ResFinanceModel) obj;
 			// Only the first entry of the response is shown.
-			FinanceModel fm=(FinanceModel) rfm.getResponseParams().get(0);
+			FinanceModel fm=rfm.getResponseParams().get(0);
 			txt_title_view.setText(fm.getName());
 			txt_num.setText(fm.getOrderNumber()+"");
 			txt_Grad.setText(fm.getGrade()+"");
 			txt_distance.setText(fm.getConsultingNumber()+"");
-			ImageLoader.getInstance().displayImage(NetConfig.IMG_IP+((FinanceModel) rfm.getResponseParams().get(0)).getHeadPortrait()
+			ImageLoader.getInstance().displayImage(NetConfig.IMG_IP+rfm.getResponseParams().get(0).getHeadPortrait()
 					,img_view,LordeRioApplication.getInstance().getRoundedBitmapDisplayImageOptions(50));
 		}else if(obj instanceof ResContent){
 			ResContent rc=(ResContent)obj;

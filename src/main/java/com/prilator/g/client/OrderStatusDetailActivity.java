@@ -115,7 +115,7 @@ public class OrderStatusDetailActivity extends BaseActivity {
 		super.responseResult(obj);
 		if(obj instanceof ResOrderDetailModel){
 			ResOrderDetailModel rodm=(ResOrderDetailModel) obj;
-			odm=(OrderDetailModel) rodm.getResponseParams().get(0);
+			odm=rodm.getResponseParams().get(0);
 			txt_num.setText(odm.getFinance().getOrderNumber()+"");
 			txt_grade.setText(odm.getFinance().getGrade()+"");
 			txt_distance.setText(odm.getFinance().getConsultingNumber()+"");
