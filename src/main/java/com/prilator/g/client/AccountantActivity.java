@@ -800,8 +800,7 @@ public class		AccountantActivity	extends BaseActivity
 	 */
 	public String setPageSize()
 	{
-		String loadUrl = "&page=" + page;
-		return loadUrl;
+		return "&page=" + page;
 	}
 	/**
 	 * Only tabs 1 and 2 have an arrow. After resetting it, mTabIndex goes back to -1, so a

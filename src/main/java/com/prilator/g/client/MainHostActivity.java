@@ -123,8 +123,7 @@ public class MainHostActivity extends BaseActivity {
 			});
 
 		}
-		Context contexts = getApplicationContext();
-		Intent service = new Intent(contexts, XGPushService.class);
+		Intent service = new Intent(context, XGPushService.class);
 		context.startService(service);
 
 	}

@@ -70,8 +70,7 @@ public class SplashActivity extends BaseActivity {
 		SystemBean bean = LordeRioApplication.getInstance().getSystemBean();
 		// A true isFirstOpen means the guide has already been shown. The flag is set on the way to
 		// the guide, so the guide appears once.
-		boolean flag = bean.isFirstOpen();
-		if (flag) {
+		if (bean.isFirstOpen()) {
 			Forward.forwardAndFinished(SplashActivity.this,
 					MainHostActivity.class);
 		} else {

@@ -58,8 +58,7 @@ public class UserCommentActivity extends BaseActivity  {
 			@Override  
 			protected Object doInBackground(Void... params) {  
 			  
-				Object object = HttpUtils.doGet(url, new HashMap<String, String>());  
-				return object;  
+				return HttpUtils.doGet(url, new HashMap<String, String>());  
 			}
 			@Override  
 			protected void onPostExecute(Object result) {  
