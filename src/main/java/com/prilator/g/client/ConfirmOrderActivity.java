@@ -82,9 +82,9 @@ public class ConfirmOrderActivity extends PayActivity {
     
     public void initData() {
     	extras = getIntent().getExtras();
-		String orderStr = extras.getString("key","");
-		if (!orderStr.equals("")) {
-			mFinanceModel = JSON.parseObject(orderStr,FinanceModel.class);
+		String financeStr = extras.getString("key","");
+		if (!financeStr.equals("")) {
+			mFinanceModel = JSON.parseObject(financeStr,FinanceModel.class);
 		}
 		if (extras.containsKey("numPrice")) {
 			numPrice = extras.getString("numPrice");

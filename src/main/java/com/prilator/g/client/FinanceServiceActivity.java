@@ -67,9 +67,9 @@ public class FinanceServiceActivity extends BaseActivity {
         status = extras.getInt("status");
         // "key" holds a FinanceModel as JSON. If it is absent, mFinanceModel stays null, and
         // loadData and responseResult both dereference it.
-        String orderStr = extras.getString("key", "");
-        if (!orderStr.equals("")) {
-            mFinanceModel = JSON.parseObject(orderStr, FinanceModel.class);
+        String financeStr = extras.getString("key", "");
+        if (!financeStr.equals("")) {
+            mFinanceModel = JSON.parseObject(financeStr, FinanceModel.class);
         }
         if (extras.containsKey("numPrice")) {
             numPrice = extras.getString("numPrice");

@@ -51,9 +51,9 @@ public class MeetAddressActivity extends BaseActivity implements AddressClearLis
 		super.initView();
 
 		extras = getIntent().getExtras();
-		String orderStr = extras.getString("key", "");
-		if(!orderStr.equals("")){
-			mFinanceModel = JSON.parseObject(orderStr, FinanceModel.class);
+		String financeStr = extras.getString("key", "");
+		if(!financeStr.equals("")){
+			mFinanceModel = JSON.parseObject(financeStr, FinanceModel.class);
 		}
 
 		mTitleView = (TextView) findView(R.id.txt_view);

@@ -39,9 +39,9 @@ public class MsgDetailActivity extends BaseActivity{
 
 		extras = getIntent().getExtras();
 
-		String orderStr = extras.getString("key", "");
-		if(!orderStr.equals("")){
-			mMsgModel = JSON.parseObject(orderStr, MsgModel.class);
+		String msgStr = extras.getString("key", "");
+		if(!msgStr.equals("")){
+			mMsgModel = JSON.parseObject(msgStr, MsgModel.class);
 		}
 
 		if(mMsgModel ==null){

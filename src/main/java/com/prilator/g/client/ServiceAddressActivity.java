@@ -175,8 +175,8 @@ public class ServiceAddressActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Bundle b = intent.getExtras();
-			String orderStr = b.getString("key", "");
-			CompanyModel cm = JSON.parseObject(orderStr, CompanyModel.class);
+			String companyStr = b.getString("key", "");
+			CompanyModel cm = JSON.parseObject(companyStr, CompanyModel.class);
 			// The updated company replaces the row at mPosition, the last row clicked in this
 			// list.
 			mData.set(mPosition, cm);

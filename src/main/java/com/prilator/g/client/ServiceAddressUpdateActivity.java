@@ -49,9 +49,9 @@ public class ServiceAddressUpdateActivity extends BaseActivity {
 		mRightView.setText(R.string.save);
 		// "key" holds the company as JSON. An empty string leaves both fields blank and
 		// mServiceAddressModel null.
-		String orderStr = getIntent().getExtras().getString("key", "");
-		if(!orderStr.equals("")){
-			mServiceAddressModel = JSON.parseObject(orderStr, CompanyModel.class);
+		String companyStr = getIntent().getExtras().getString("key", "");
+		if(!companyStr.equals("")){
+			mServiceAddressModel = JSON.parseObject(companyStr, CompanyModel.class);
 			txt_company_name.setText(mServiceAddressModel.getTitle());
 			if (mServiceAddressModel.getTitle() != null) {
 				// This puts the cursor at the end of the text. The null check is needed because

@@ -155,15 +155,15 @@ public class UserCenterActivity extends BaseActivity implements TimeCallBackList
 		txt_address_view =(TextView)findView(R.id.txt_address_view);
 		extras= getIntent().getExtras();
 		mStatus = extras.getInt("status");
-		String orderStr = extras.getString("key", "");
+		String financeStr = extras.getString("key", "");
 		if(extras.containsKey("parentid")){//父页面传过来的id值
 			parentId=extras.getInt("parentid");
 			mTitleView.setText(R.string.my_continuous);
 		}else{
 			mTitleView.setText(R.string.user_center);
 		}
-		if (!orderStr.equals("")) {
-			mFinanceModel = JSON.parseObject(orderStr, FinanceModel.class);
+		if (!financeStr.equals("")) {
+			mFinanceModel = JSON.parseObject(financeStr, FinanceModel.class);
 			ImageLoader.getInstance().displayImage(NetConfig.IMG_IP + mFinanceModel.getHeadPortrait(), img_view,LordeRioApplication.getInstance().getRoundedBitmapDisplayImageOptions(50));
 			//等级
 			txt_Grad.setText(mFinanceModel.getGrade()+"");
