@@ -23,7 +23,7 @@ import java.util.List;
 public class MyCouponDetailActivity extends BaseActivity {
 
 	private TextView mTitleView;
-	private ListView mPullToRefreshListView;
+	private ListView mListView;
 	private CouponDetailAdapter mAdapter;
 	private TextView countView;
 	@Override
@@ -41,14 +41,14 @@ public class MyCouponDetailActivity extends BaseActivity {
 		mTitleView = (TextView) findView(R.id.txt_view);
 		mTitleView.setText(R.string.my_wallet);
 		countView = (TextView) findView(R.id.count);
-		mPullToRefreshListView = (ListView) findView(R.id.listview);
-		mPullToRefreshListView.setDividerHeight(0);
-		mPullToRefreshListView.setBackgroundColor(Color.WHITE);
+		mListView = (ListView) findView(R.id.listview);
+		mListView.setDividerHeight(0);
+		mListView.setBackgroundColor(Color.WHITE);
 		setUp();
 	}
 
 	public void setUp() {
-		mPullToRefreshListView
+		mListView
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
@@ -76,14 +76,14 @@ public class MyCouponDetailActivity extends BaseActivity {
 				
 				unenable(rcm.getResponseParams());
 				mAdapter = new CouponDetailAdapter(this,rcm.getResponseParams());
-				mPullToRefreshListView.setAdapter(mAdapter);
+				mListView.setAdapter(mAdapter);
 				
 			} else {
 				mAdapter.addData(rcm.getResponseParams());
 			}
 			mAdapter.notifyDataSetChanged();
 			// The list height is recalculated after every data change.
-			ListViewUtils.setListViewHeightBasedOnChildren(mPullToRefreshListView);
+			ListViewUtils.setListViewHeightBasedOnChildren(mListView);
 		}
 	}
 

@@ -26,7 +26,7 @@ public class OrderDetailActivity extends BaseActivity {
 			txt_five_num, txt_money_view, txt_discount_price, txt_inter_price,
 			txt_Grad,txt_num;
 	private ImageView img_view;
-	private OrderDetailModel mFinanceModel;
+	private OrderDetailModel mOrderDetailModel;
 	private ListView mListView;
 	private ConfirmOrderAdapter mConfirmOrderAdapter;
 	/**
@@ -77,22 +77,22 @@ public class OrderDetailActivity extends BaseActivity {
 
 	public void initData() {
 		extras = getIntent().getExtras();
-		// The order arrives as a JSON string under "key", and the lines below read mFinanceModel,
-		// so a non-empty value is expected.
+		// The order arrives as a JSON string under "key", and the lines below read
+		// mOrderDetailModel, so a non-empty value is expected.
 		String orderStr = extras.getString("key", "");
 		if(!orderStr.equals("")){
-			mFinanceModel = JSON.parseObject(orderStr, OrderDetailModel.class);
+			mOrderDetailModel = JSON.parseObject(orderStr, OrderDetailModel.class);
 		}
 		txt_five_num.setText("(" + couponNum + ")");// 优惠卷的数量
-		txt_address.setText(mFinanceModel.getInterviewAddress());//面试地址
-		txt_num.setText(mFinanceModel.getFinance().getOrderNumber()+"");//会计的单数
-		txt_Grad.setText(mFinanceModel.getFinance().getGrade()+"");//会计的等级
-		txt_title_view.setText(mFinanceModel.getFinance().getName());//名字
+		txt_address.setText(mOrderDetailModel.getInterviewAddress());//面试地址
+		txt_num.setText(mOrderDetailModel.getFinance().getOrderNumber()+"");//会计的单数
+		txt_Grad.setText(mOrderDetailModel.getFinance().getGrade()+"");//会计的等级
+		txt_title_view.setText(mOrderDetailModel.getFinance().getName());//名字
 		
-		ImageLoader.getInstance().displayImage(NetConfig.IMG_IP + mFinanceModel.getFinance().getHeadPortrait(), img_view, 
+		ImageLoader.getInstance().displayImage(NetConfig.IMG_IP + mOrderDetailModel.getFinance().getHeadPortrait(), img_view, 
 				LordeRioApplication.getInstance().getRoundedBitmapDisplayImageOptions(50));// 设置小圆头像
 		
-		mConfirmOrderAdapter = new ConfirmOrderAdapter(OrderDetailActivity.this, mFinanceModel.getServiceList());
+		mConfirmOrderAdapter = new ConfirmOrderAdapter(OrderDetailActivity.this, mOrderDetailModel.getServiceList());
 		// Must run before calculateSum, which multiplies by each item's sum.
 		setServiceNum();
 		mListView.setAdapter(mConfirmOrderAdapter);
@@ -108,8 +108,8 @@ public class OrderDetailActivity extends BaseActivity {
 	 */
 	public void setServiceNum(){
 		// Copies each item's number into its sum, so the total is based on the ordered quantity.
-		for(int i = 0;i < mFinanceModel.getServiceList().size();i++){
-			mFinanceModel.getServiceList().get(i).setSum(mFinanceModel.getServiceList().get(i).getNumber());
+		for(int i = 0;i < mOrderDetailModel.getServiceList().size();i++){
+			mOrderDetailModel.getServiceList().get(i).setSum(mOrderDetailModel.getServiceList().get(i).getNumber());
 		}
 	}
 
@@ -118,10 +118,10 @@ public class OrderDetailActivity extends BaseActivity {
 	 */
 	public void calculateSum() {
 		double money = 0;
-		for (int i = 0; i < mFinanceModel.getServiceList().size(); i++) {
-			ServiceModel s = mFinanceModel.getServiceList().get(i);
+		for (int i = 0; i < mOrderDetailModel.getServiceList().size(); i++) {
+			ServiceModel s = mOrderDetailModel.getServiceList().get(i);
 			// Example: a monthly payment of 200 with sum 3 adds 600.
-			money += ( mFinanceModel.getServiceList().get(i).getMonthlyPayment() * s.getSum());// 商品的金额
+			money += ( mOrderDetailModel.getServiceList().get(i).getMonthlyPayment() * s.getSum());// 商品的金额
 		}
 		// Locale.US keeps a dot as the decimal separator whatever the device locale.
 		txt_money_view.setText("￥" + String.format(Locale.US, "%.2f", money));// 商品总计金额
