@@ -31,7 +31,7 @@ public class ComplaintActivity extends BaseActivity {
 	/**
 	 * -1代表没有选中任何条目
 	 */
-	private int tab1 = -1;
+	private int mType = -1;
 
 	ServiceOrderModel mServiceOrderModel;
 	private int financeId = 1;
@@ -80,7 +80,7 @@ public class ComplaintActivity extends BaseActivity {
 			break;
 		case R.id.ll_right_layout:
 			// Submitting needs a chosen reason or at least one non-blank character of text.
-			if (tab1 >= 0
+			if (mType >= 0
 					|| et_other_question.getText().toString().trim().length() >= 1) {
 				submit();
 			} else {
@@ -93,19 +93,19 @@ public class ComplaintActivity extends BaseActivity {
 			img_check1.setImageResource(R.drawable.checked);
 			img_check2.setImageResource(R.drawable.uncheck);
 			img_check3.setImageResource(R.drawable.uncheck);
-			tab1 = 1;
+			mType = 1;
 			break;
 		case R.id.ll_check2:
 			img_check1.setImageResource(R.drawable.uncheck);
 			img_check2.setImageResource(R.drawable.checked);
 			img_check3.setImageResource(R.drawable.uncheck);
-			tab1 = 2;
+			mType = 2;
 			break;
 		case R.id.ll_check3:
 			img_check1.setImageResource(R.drawable.uncheck);
 			img_check2.setImageResource(R.drawable.uncheck);
 			img_check3.setImageResource(R.drawable.checked);
-			tab1 = 3;
+			mType = 3;
 			break;
 		default:
 			break;
@@ -118,7 +118,7 @@ public class ComplaintActivity extends BaseActivity {
 		parameters.add(new BasicNameValuePair("financeId", mServiceOrderModel
 				.getFinanceId() + ""));
 		// This is -1 when only free text was entered.
-		parameters.add(new BasicNameValuePair("type", tab1 + ""));
+		parameters.add(new BasicNameValuePair("type", mType + ""));
 		// The text is sent untrimmed, even though the check above trims it.
 		parameters.add(new BasicNameValuePair("text", et_other_question
 				.getText().toString()));

@@ -71,8 +71,8 @@ public class MainHostActivity extends BaseActivity {
 	private View ll_phone_layout;
 	// 手机号
 	private TextView mMobilephoneView;
-	private int ScrollHeight;
-	private int ScrollWith;
+	private int mScrollHeight;
+	private int mScrollWidth;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -290,15 +290,15 @@ public class MainHostActivity extends BaseActivity {
 
 	// 初始化页面数据的参数
 	public void setParams() {
-		ScrollHeight = (int) (LordeRioApplication.getInstance()
+		mScrollHeight = (int) (LordeRioApplication.getInstance()
 				.getSystemBean().getWidth() / 1.05);
-		ScrollWith = LordeRioApplication.getInstance().getSystemBean()
+		mScrollWidth = LordeRioApplication.getInstance().getSystemBean()
 				.getWidth();
 		mCustomeAutoScrollAutoScrollViewPager
-				.setLayoutParams(new RelativeLayout.LayoutParams(ScrollWith,
-						ScrollHeight));
+				.setLayoutParams(new RelativeLayout.LayoutParams(mScrollWidth,
+						mScrollHeight));
 		findView(R.id.ll_img_layout).setLayoutParams(
-				new LinearLayout.LayoutParams(ScrollWith, ScrollHeight));
+				new LinearLayout.LayoutParams(mScrollWidth, mScrollHeight));
 		ll_point = (LinearLayout) findView(R.id.ll_point);
 		title_txt_view = (TextView) findView(R.id.title_txt_view);
 	}
@@ -571,7 +571,7 @@ public class MainHostActivity extends BaseActivity {
 					getLayout().addView(scrollView);
 					ImageView img = getImg(scrollView, R.id.img);
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-							ScrollWith, ScrollHeight);
+							mScrollWidth, mScrollHeight);
 					scrollView.findViewById(R.id.text_layout).setLayoutParams(
 							layoutParams);
 					layoutParams.setMargins(1, 0, 1, 0);
@@ -624,7 +624,7 @@ public class MainHostActivity extends BaseActivity {
 					// 填充内容
 					mAdsAdapter = new ImagePagerAdapter(MainHostActivity.this,
 							mBookingAdsList);
-					mAdsAdapter.setSizeParams(ScrollWith, ScrollHeight);
+					mAdsAdapter.setSizeParams(mScrollWidth, mScrollHeight);
 					mAdsAdapter.setClickListener(new AdsOnClickListener());
 					mCustomeAutoScrollAutoScrollViewPager
 							.setOnPageChangeListener(new MyOnPageChangeListener());

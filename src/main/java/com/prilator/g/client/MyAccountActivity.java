@@ -56,7 +56,7 @@ public class MyAccountActivity extends BaseActivity {
 	private TextView nickname_view;
 	private TextView gender_view;
 	private Bitmap bmpDefaultPic = null;
-	private SelectPicPopupWindow memuwindow2;
+	private SelectPicPopupWindow mSelectPicPopupWindow;
 	public static final String token = "";
 	public static final String fName = "user_icon.jpg";
 	private int gender = -1;
@@ -139,7 +139,7 @@ public class MyAccountActivity extends BaseActivity {
 		mTitleView = null;
 		nickname_view = null;
 		gender_view = null;
-		memuwindow2 = null;
+		mSelectPicPopupWindow = null;
 		mImgView = null;
 		bmpDefaultPic = null;
 	}
@@ -154,15 +154,15 @@ public class MyAccountActivity extends BaseActivity {
 	 * 选择头像图片
 	 */
 	public void showPicChoiceDialog() {
-		memuwindow2 = null;
+		mSelectPicPopupWindow = null;
 		// 实例化SelectPicPopupWindow
-		memuwindow2 = new SelectPicPopupWindow(this, new View.OnClickListener() {
+		mSelectPicPopupWindow = new SelectPicPopupWindow(this, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				switch (v.getId()) {
 					case R.id.btnpicselect:
 						// 选择按钮
-						memuwindow2.dismiss();
+						mSelectPicPopupWindow.dismiss();
 						Intent intpic = new Intent(Intent.ACTION_PICK, null);
 						intpic.setDataAndType(
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_UNSPECIFIED);
@@ -171,7 +171,7 @@ public class MyAccountActivity extends BaseActivity {
 						break;
 					case R.id.btncamera:
 						// 拍照按钮
-						memuwindow2.dismiss();
+						mSelectPicPopupWindow.dismiss();
 						// 激活摄像头
 						Intent intcarema = new Intent(
 								MediaStore.ACTION_IMAGE_CAPTURE);
@@ -186,13 +186,13 @@ public class MyAccountActivity extends BaseActivity {
 						break;
 					case R.id.btncancel:
 						// 取消按钮
-						memuwindow2.dismiss();
+						mSelectPicPopupWindow.dismiss();
 						break;
 				}
 			}
 		});
 		// 显示窗口
-		memuwindow2.showAtLocation(findView(R.id.img_view),
+		mSelectPicPopupWindow.showAtLocation(findView(R.id.img_view),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 	}
 	/**

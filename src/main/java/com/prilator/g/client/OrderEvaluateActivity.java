@@ -47,7 +47,7 @@ public class OrderEvaluateActivity extends BaseActivity {
 	/**
 	 * Grade sent to the server (1 to 5). It stays 0 until a star is clicked, and submit refuses 0.
 	 */
-	private int tabIndex=0;
+	private int grade=0;
 	
 	private TextView txt_Grad,txt_distance;
 	
@@ -170,27 +170,27 @@ public class OrderEvaluateActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.img_s1:
-			tabIndex=1;
+			grade=1;
 			clickStar(starImage1,1);
 			break;
 			
 		case R.id.img_s2:
-			tabIndex=2;
+			grade=2;
 			clickStar(starImage2, 2);
 			break;
 			
 		case R.id.img_s3:
-			tabIndex=3;
+			grade=3;
 			clickStar(starImage3, 3);
 			break;
 			
 		case R.id.img_s4:
-			tabIndex=4;
+			grade=4;
 			clickStar(starImage4, 4);
 			break;
 			
 		case R.id.img_s5:
-			tabIndex=5;
+			grade=5;
 			clickStar(starImage5, 5);
 			break;
 		case R.id.ll_back_layout:
@@ -199,7 +199,7 @@ public class OrderEvaluateActivity extends BaseActivity {
 		case R.id.ll_right_layout://提交
 			// Checks run in this order and stop at the first failure: grade, at least one
 			// impression, at most four impressions, comment length.
-			if(tabIndex<1){
+			if(grade<1){
 				showToast("请给会计人员评分,谢谢!");
 				break;
 			}
@@ -350,7 +350,7 @@ public class OrderEvaluateActivity extends BaseActivity {
 		parameters.add(new BasicNameValuePair("orderId",mServiceOrderModel.getId()+""));
 		parameters.add(new BasicNameValuePair("financeId",mServiceOrderModel.getFinanceId()+""));
 		// The grade is the last star clicked, not professionalLevel.
-		parameters.add(new BasicNameValuePair("grade",tabIndex+""));
+		parameters.add(new BasicNameValuePair("grade",grade+""));
 		
 		parameters.add(new BasicNameValuePair("impressionLinkIds",impression));
 		parameters.add(new BasicNameValuePair("content",mContentView.getText().toString()));
