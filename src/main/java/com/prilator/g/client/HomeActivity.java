@@ -508,8 +508,8 @@ public class HomeActivity extends BaseActivity implements
 
 	}
 
-	public void moveMyLocation(double Latitude, double Longitude) {
-		LatLng ll = new LatLng(Latitude, Longitude);
+	public void moveMyLocation(double latitude, double longitude) {
+		LatLng ll = new LatLng(latitude, longitude);
 		aMap.addMarker(new MarkerOptions()
 				.position(ll)
 				.icon(BitmapDescriptorFactory

@@ -162,13 +162,13 @@ public class LoginActivity extends BaseActivity{
 		super.responseResult(obj);
 		if(obj instanceof ResVerifyCodeModel){
 
-			ResVerifyCodeModel eum = (ResVerifyCodeModel) obj;
+			ResVerifyCodeModel rvcm = (ResVerifyCodeModel) obj;
 			//获取验证码成功
 			startTimes();
-			md5Code = eum.getMd5();
-			showToast(eum.getMessage());
+			md5Code = rvcm.getMd5();
+			showToast(rvcm.getMessage());
 			phoneVerifyCode.put(mInputPhoneET.getText().toString().trim(), md5Code);
-			Logger.i("verifycode=", eum.getMessage());
+			Logger.i("verifycode=", rvcm.getMessage());
 
 		}else if(obj instanceof ResLoginModel){
 

@@ -163,11 +163,11 @@ public class LordeRioApplication extends Application {
 	}
 
 	// 圆角图像，半径变化时重新构建
-	public synchronized DisplayImageOptions getRoundedBitmapDisplayImageOptions(int rounde) {
+	public synchronized DisplayImageOptions getRoundedBitmapDisplayImageOptions(int cornerRadius) {
 		// One instance is cached for the last radius, so alternating radii rebuild it each time.
 		// synchronized keeps radius and options in step across threads.
-		if(mRoundedBitmapOptions==null||radius!=rounde){
-			radius=rounde;
+		if(mRoundedBitmapOptions==null||radius!=cornerRadius){
+			radius=cornerRadius;
 			mRoundedBitmapOptions = new DisplayImageOptions.Builder()
 			.showStubImage(R.drawable.icon_person)
 			// 设置图片下载期间显示的图片
@@ -175,7 +175,7 @@ public class LordeRioApplication extends Application {
 			// 设置图片Uri为空或是错误的时候显示的图片
 			.showImageOnFail(R.drawable.icon_person)
 			// 设置图片加载或解码过程中发生错误显示的图片
-			.resetViewBeforeLoading(true).displayer(new RoundedBitmapDisplayer(rounde))
+			.resetViewBeforeLoading(true).displayer(new RoundedBitmapDisplayer(cornerRadius))
 			// 设置圆角弧度
 			.resetViewBeforeLoading(true).considerExifParams(true).build(); // 构建完成
 		}

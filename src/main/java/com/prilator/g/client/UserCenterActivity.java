@@ -243,12 +243,12 @@ public class UserCenterActivity extends BaseActivity implements TimeCallBackList
 	public void showDialog() {
 		// 用AlertDialog.Builder实现一个警提示框
 		dialog = null;
-		AlertDialog.Builder shutdownBuilder = new AlertDialog.Builder(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				new ContextThemeWrapper(UserCenterActivity.this,
 						R.style.Theme_Transparent));
 		View warnView = getLayoutInflater().inflate(
 				R.layout.confirm_order_warning_layout, null);
-		shutdownBuilder.setView(warnView);
+		builder.setView(warnView);
 		warnView.findViewById(R.id.btn_confirm).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
@@ -267,7 +267,7 @@ public class UserCenterActivity extends BaseActivity implements TimeCallBackList
 						
 					}
 				});
-		dialog = shutdownBuilder.create();
+		dialog = builder.create();
 		dialog.show();
 	}
 	public void loadDate() {
