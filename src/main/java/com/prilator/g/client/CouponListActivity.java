@@ -26,12 +26,12 @@ import java.util.List;
 public class CouponListActivity extends BaseActivity {
     // 头部标题
     private TextView mTitleView;
+    private PullToRefreshListView mPullToRefreshListView;
+    private CouponAdapter mAdapter;
     /**
      * Index of the chosen coupon in the adapter; -1 means none is chosen, and confirm refuses
      * while it is negative.
      */
-    private PullToRefreshListView mPullToRefreshListView;
-    private CouponAdapter mAdapter;
     private int mPosition = -1;
 
     @Override

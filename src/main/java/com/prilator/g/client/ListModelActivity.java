@@ -18,13 +18,10 @@ import java.util.List;
 /**
  * 点击listmodel
  * 
- * 
+ * Lists the FinanceModel items passed in extras under "key" with the title under "title". Both
+ * extras must be present.
  */
 public class ListModelActivity extends BaseActivity {
-	/**
-	 * Lists the FinanceModel items passed in extras under "key" with the title under "title". Both
-	 * extras must be present.
-	 */
 	private AccountantAdapter mAdapter;
 	private PullToRefreshListView mPullToRefreshListView;
 	private TextView mTitleView;

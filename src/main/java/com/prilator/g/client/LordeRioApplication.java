@@ -148,12 +148,12 @@ public class LordeRioApplication extends Application {
 	public DisplayImageOptions getDisplayImageOptionsDefaultPersion() {
 		if (mDisplayImageOptionsDefaultPersion == null) {
 			mDisplayImageOptionsDefaultPersion = new DisplayImageOptions.Builder()
-					.showStubImage(R.drawable.icon_person)
 					// 设置图片下载期间显示的图片
-					.showImageForEmptyUri(R.drawable.icon_person)
+					.showStubImage(R.drawable.icon_person)
 					// 设置图片Uri为空或是错误的时候显示的图片
-					.showImageOnFail(R.drawable.icon_person)
+					.showImageForEmptyUri(R.drawable.icon_person)
 					// 设置图片加载或解码过程中发生错误显示的图片
+					.showImageOnFail(R.drawable.icon_person)
 					.bitmapConfig(Bitmap.Config.RGB_565) //设置为RGB565比起默认的ARGB_8888要节省大量的内存
 					.cacheInMemory(true) 
 					.cacheOnDisk(true).considerExifParams(true)
@@ -169,14 +169,14 @@ public class LordeRioApplication extends Application {
 		if(mRoundedBitmapOptions==null||radius!=cornerRadius){
 			radius=cornerRadius;
 			mRoundedBitmapOptions = new DisplayImageOptions.Builder()
-			.showStubImage(R.drawable.icon_person)
 			// 设置图片下载期间显示的图片
-			.showImageForEmptyUri(R.drawable.icon_person)
+			.showStubImage(R.drawable.icon_person)
 			// 设置图片Uri为空或是错误的时候显示的图片
-			.showImageOnFail(R.drawable.icon_person)
+			.showImageForEmptyUri(R.drawable.icon_person)
 			// 设置图片加载或解码过程中发生错误显示的图片
-			.resetViewBeforeLoading(true).displayer(new RoundedBitmapDisplayer(cornerRadius))
+			.showImageOnFail(R.drawable.icon_person)
 			// 设置圆角弧度
+			.resetViewBeforeLoading(true).displayer(new RoundedBitmapDisplayer(cornerRadius))
 			.resetViewBeforeLoading(true).considerExifParams(true).build(); // 构建完成
 		}
 		return mRoundedBitmapOptions;
