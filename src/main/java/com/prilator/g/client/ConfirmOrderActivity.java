@@ -48,13 +48,13 @@ public class ConfirmOrderActivity extends PayActivity {
 	private String numPrice;
 	private ServiceModel mChaPriceModel = null;
 	private Bundle extras = null;
-	private UserCenterActivityReceiver receiver;
+	private ConfirmOrderActivityReceiver receiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.page_confirm_order_layout);
-		iniUserCenterActivityReceiver();
+		iniConfirmOrderActivityReceiver();
 		initView();
 		initData();
 		loadData();
@@ -214,14 +214,14 @@ public class ConfirmOrderActivity extends PayActivity {
         finish();
     }
     
-    public void iniUserCenterActivityReceiver(){
-		receiver = new UserCenterActivityReceiver();
+    public void iniConfirmOrderActivityReceiver(){
+		receiver = new ConfirmOrderActivityReceiver();
 		IntentFilter filter = new IntentFilter("com.prilator.g.client.ConfirmOrderActivity");
 		registerAppReceiver(receiver, filter);
 	}
 	
 	
-    public class UserCenterActivityReceiver extends BroadcastReceiver{
+    public class ConfirmOrderActivityReceiver extends BroadcastReceiver{
         @Override
         public void onReceive(Context context, Intent intent) {
         	mCoupon = (PayCompanyCouponsModel) intent.getSerializableExtra("coupon");

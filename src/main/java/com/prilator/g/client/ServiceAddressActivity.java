@@ -53,7 +53,7 @@ public class ServiceAddressActivity extends BaseActivity {
 	    setContentView(R.layout.page_service_address_layout);
 		initView();
 		loadData();
-		iniUserCenterActivityReceiver();
+		iniServiceAddressActivityReceiver();
 	}
 	@Override
 	public void initView() {
@@ -155,7 +155,7 @@ public class ServiceAddressActivity extends BaseActivity {
 	/**
 	 * 初始化广播接收器
 	 */
-	public void iniUserCenterActivityReceiver() {
+	public void iniServiceAddressActivityReceiver() {
 		mReceiver = new ServiceAddressActivityReceiver();
 		IntentFilter filter = new IntentFilter(
 				"com.prilator.g.client.ServiceAddressActivityReceiver");
