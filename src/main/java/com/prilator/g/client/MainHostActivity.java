@@ -306,12 +306,12 @@ public class MainHostActivity extends BaseActivity {
 	// 设置左部菜单
 	public void setLeftMenu() {
 		mSlidingMenu = new SlidingMenu(this);
-		mSlidingMenu.setMode(0); // 设置左滑菜单
+		mSlidingMenu.setMode(SlidingMenu.LEFT); // 设置左滑菜单
 		mSlidingMenu.setTouchModeAbove(1);
 		mSlidingMenu.setShadowWidthRes(R.dimen.shadow_width);
 		mSlidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);// 设置主菜单宽比
 		mSlidingMenu.setFadeDegree(0.35f);
-		mSlidingMenu.attachToActivity(this, 1);
+		mSlidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 		mSlidingMenu.setMenu(R.layout.page_left_menu_layout);
 		mIconImgView = (ImageView) mSlidingMenu
 				.findViewById(R.id.img_view);
