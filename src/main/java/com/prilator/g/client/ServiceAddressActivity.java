@@ -53,7 +53,7 @@ public class ServiceAddressActivity extends BaseActivity {
 	    setContentView(R.layout.page_service_address_layout);
 		initView();
 		loadData();
-		iniUserCenterActivityReceiver();
+		iniServiceAddressActivityReceiver();
 	}
 	@Override
 	public void initView() {
@@ -155,7 +155,7 @@ public class ServiceAddressActivity extends BaseActivity {
 	/**
 	 * 初始化广播接收器
 	 */
-	public void iniUserCenterActivityReceiver() {
+	public void iniServiceAddressActivityReceiver() {
 		mReceiver = new ServiceAddressActivityReceiver();
 		IntentFilter filter = new IntentFilter(
 				"com.prilator.g.client.ServiceAddressActivityReceiver");
@@ -175,8 +175,8 @@ public class ServiceAddressActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Bundle b = intent.getExtras();
-			String orderStr = b.getString("key", "");
-			CompanyModel cm = JSON.parseObject(orderStr, CompanyModel.class);
+			String companyStr = b.getString("key", "");
+			CompanyModel cm = JSON.parseObject(companyStr, CompanyModel.class);
 			// The updated company replaces the row at mPosition, the last row clicked in this
 			// list.
 			mData.set(mPosition, cm);
